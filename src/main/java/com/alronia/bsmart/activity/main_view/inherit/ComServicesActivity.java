@@ -1,0 +1,82 @@
+package com.alronia.bsmart.activity.main_view.inherit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alronia.bsmart.R;
+import com.alronia.bsmart.adapter.ComServiceAdapter;
+import com.alronia.bsmart.domain.context.ContextCallback;
+import com.alronia.bsmart.domain.context.InfoProvider;
+import com.alronia.bsmart.ui.XListView;
+
+public class ComServicesActivity extends Activity {
+
+	
+	XListView lv_comservice;
+	ComServiceAdapter comServiceAdapter;
+	
+	InfoProvider infoProvider;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_comservices);
+		findView();
+		setListener();
+		initData();
+	}
+
+	private void findView() {
+		lv_comservice=(XListView) findViewById(R.id.lv_com_service);
+	}
+
+	private void setListener() {
+		// Both handlers stop the indicator at once, so pull-to-refresh and load-more never reload
+		// data.
+		lv_comservice.setXListViewListener(new XListView.IXListViewListener() {
+			
+			@Override
+			public void onRefresh() {
+				lv_comservice.stopRefresh();
+			}
+			
+			@Override
+			public void onLoadMore() {
+				lv_comservice.stopLoadMore();
+			}
+		});
+	}
+
+	private void initData() {
+		infoProvider=new InfoProvider();
+		comServiceAdapter=new ComServiceAdapter(this, infoProvider.getComServices(new ContextCallback() {
+			
+			@Override
+			public void response(int state, Object data) {
+				// Redraws the adapter over the list returned below once the data arrives.
+				comServiceAdapter.notifyDataSetChanged();
+			}
+		}));
+		lv_comservice.setAdapter(comServiceAdapter);
+		lv_comservice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent=new Intent(ComServicesActivity.this,ComServiceDetailActivity.class);
+				// Shifted by one because the header sits at position 0: the first service gets
+				// index 0, and the header gives -1.
+				intent.putExtra(ComServiceDetailActivity.INDEX, position-1);
+				startActivity(intent);
+			}
+		});
+	}
+	
+	public void back(View v){
+		this.finish();
+	}
+	
+}

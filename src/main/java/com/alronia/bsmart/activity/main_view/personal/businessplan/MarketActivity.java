@@ -1,0 +1,135 @@
+package com.alronia.bsmart.activity.main_view.personal.businessplan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+
+/**
+ * Lists five market answers. Tapping one opens EditActivity with its question and current text.
+ */
+public class MarketActivity extends Activity {
+	TextView back = null;
+	TextView ans1 = null;
+	TextView ans2 = null;
+	TextView ans3 = null;
+	TextView ans4 = null;
+	TextView ans5 = null;
+	@Override
+	public void onCreate(Bundle savedInstanceStat){
+		super.onCreate(savedInstanceStat);
+		setContentView(R.layout.activity_market);
+		findViews();
+		setLinstener();
+		back.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				finish();
+				
+			}	
+		});
+		initData();
+	}
+	
+	
+	/**
+	 * Treats empty text or the literal "null" as unfilled and returns the placeholder. str must
+	 * not be null.
+	 */
+	public String isEmptyOfContent(String str){
+		if(str.equals("null")||str.equals("")){
+			return "你还未填写";
+		}
+		else{
+			return str;
+		}
+	}
+	public void initData(){
+		
+
+		
+	}
+   @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent data){
+	   if(resultCode == RESULT_OK){
+		   // Index 1 to 5 picks the answer and defaults to 1. Other values are ignored.
+		   switch(data.getIntExtra("index", 1)){
+		   case 1:
+			   ans1.setText(data.getStringExtra("content"));
+			   break;
+		   case 2:
+			   ans2.setText(data.getStringExtra("content"));
+			   break;
+		   case 3:
+			   ans3.setText(data.getStringExtra("content"));
+			   break;
+		   case 4:
+			   ans4.setText(data.getStringExtra("content"));
+			   break;
+		   case 5:
+			   ans5.setText(data.getStringExtra("content"));
+			   break;
+		   }
+	   }
+   }
+	private void findViews(){
+		back = (TextView)findViewById(R.id.BackButton);
+		ans1 = (TextView)findViewById(R.id.Answer1);
+		ans2 = (TextView)findViewById(R.id.Answer2);
+		ans3 = (TextView)findViewById(R.id.Answer3);
+		ans4 = (TextView)findViewById(R.id.Answer4);
+		ans5 = (TextView)findViewById(R.id.Answer5);
+	}
+	private void setLinstener(){
+		// Each answer gets its own listener instance and therefore its own intent.
+		ans1.setOnClickListener(new TextListener());
+		ans2.setOnClickListener(new TextListener());
+		ans3.setOnClickListener(new TextListener());
+		ans4.setOnClickListener(new TextListener());
+		ans5.setOnClickListener(new TextListener());
+	}
+	/**
+	 * The intent is created once per listener and reused. Every click rewrites the same three
+	 * extras, so nothing stale carries over.
+	 */
+	class TextListener implements View.OnClickListener{
+
+		Intent intent = new Intent(MarketActivity.this, EditActivity.class);
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()){
+			case R.id.Answer1:
+				intent.putExtra("title", getResources().getString(R.string.market_question1));
+				// in_index ties the edit to one answer, 1 to 5 for ans1 to ans5.
+				intent.putExtra("in_index", 1);
+				intent.putExtra("content", ans1.getText());
+				break;
+			case R.id.Answer2:
+				intent.putExtra("title", getResources().getString(R.string.market_question2));
+				intent.putExtra("in_index", 2);
+				intent.putExtra("content", ans2.getText());
+				break;
+			case R.id.Answer3:
+				intent.putExtra("title", getResources().getString(R.string.market_question3));
+				intent.putExtra("in_index", 3);
+				intent.putExtra("content", ans3.getText());
+				break;
+			case R.id.Answer4:
+				intent.putExtra("content", ans4.getText());
+				intent.putExtra("title", getResources().getString(R.string.market_question4));
+				intent.putExtra("in_index", 4);
+				break;
+			case R.id.Answer5:
+				intent.putExtra("content", ans5.getText());
+				intent.putExtra("title", getResources().getString(R.string.market_question5));
+				intent.putExtra("in_index", 5);
+				break;
+			}
+			startActivity(intent);
+		}
+	}
+}

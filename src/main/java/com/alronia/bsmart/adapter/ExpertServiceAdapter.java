@@ -1,0 +1,76 @@
+package com.alronia.bsmart.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+import com.alronia.bsmart.domain.enity.ProServiceRecord;
+
+import java.util.List;
+
+/**
+ * Rows for ProServiceRecord entries, using the item_expertservice layout. The list is held by
+ * reference.
+ */
+public class ExpertServiceAdapter extends BaseAdapter{
+
+	List<ProServiceRecord> orders;
+	LayoutInflater inflater;
+
+	public ExpertServiceAdapter(Context context, List<ProServiceRecord> orders) {
+		super();
+		this.orders = orders;
+		this.inflater = LayoutInflater.from(context);
+	}
+	
+	@Override
+	public int getCount() {
+		return orders.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return orders.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) {
+		// The id is the position, so it is not stable when the list changes.
+		return i;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewGroup) {
+		// A new row finds its six TextViews once and keeps them as the tag. A recycled row reads
+		// the holder back.
+		if(view == null){
+			ViewHolder vh = new ViewHolder();
+			view = inflater.inflate(R.layout.item_expertservice, null);
+			vh.tv_complete = (TextView) view.findViewById(R.id.tv_complete);
+			vh.tv_date = (TextView) view.findViewById(R.id.tv_date);
+			vh.tv_price = (TextView) view.findViewById(R.id.tv_price);
+			vh.tv_provider = (TextView) view.findViewById(R.id.tv_provider);
+			vh.tv_return = (TextView) view.findViewById(R.id.tv_return);
+			vh.tv_serviceName = (TextView) view.findViewById(R.id.tv_serviceName);
+			view.setTag(vh);
+		}else{
+			ViewHolder vh = (ViewHolder)view.getTag();
+		}
+
+		return view;
+	}
+	
+	private class ViewHolder{
+		TextView tv_serviceName;
+		TextView tv_provider;
+		TextView tv_date;
+		TextView tv_price;
+		TextView tv_complete;
+		TextView tv_return;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.alronia.bsmart.domain.enity;
+
+public class StartupPlan {
+}
