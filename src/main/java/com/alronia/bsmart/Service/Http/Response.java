@@ -32,7 +32,8 @@ public class Response {
     protected Response(){};
 
     public void init(Request request, String jsonString) {
-        Response response = new Response();
+        Response response = this;
+        response.httpListener = request.listener;
         try {
             // All three keys must be present. getInt and getString throw JSONException for a
             // missing key, and getInt also throws for a non-numeric status; every such case lands
@@ -42,7 +43,6 @@ public class Response {
             response.message = jo.getString(MESSAGE);
             // If data is not a string, getString returns its JSON text.
             response.data = jo.getString(DATA);
-            response.httpListener = request.listener;
         } catch (JSONException e) {
            e.printStackTrace();
             response.state =STATE_FAIL;

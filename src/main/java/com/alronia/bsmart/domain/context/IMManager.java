@@ -367,8 +367,13 @@ public class IMManager extends BSmartContext implements IMListener {
 	@Override
 	public void getMessage(int type, final String sender, final String content) {
 		
-		// Only messages from the current account are handled. Any other sender is ignored.
-		if(account!=null && sender.equals(account))
+		// A broadcast manager (MsgService) hears every sender and reports the sender's account.
+		// Otherwise only messages from the current account are handled.
+		if(isBroadcast)
+		{
+			contextCallback.response(0, sender);
+		}
+		else if(account!=null && sender.equals(account))
 		{
 			final chatMessageEntity chatlog = new chatMessageEntity(sender, getDate(), content,
 					true);
@@ -377,30 +382,14 @@ public class IMManager extends BSmartContext implements IMListener {
 			chatlog.setName(interlocutor.getName());
 			user.insertChatlog(interlocutor.getAccount(), chatlog);
 
-			// The uid is taken from getUser's immediate return value. When the callback fires, it
-			// writes the same log again under the uid it receives.
-			final long uid = infoController.getUser(chatlog.getAccount(),new ContextCallback() {
-				
-				@Override
-				public void response(int state, Object data) {
-					
-					long uid = ((User) data).getUid();
-					String json_chatlogs = chatlog.toJsonString();
-					ContentValues contentValues = new ContentValues();
-					contentValues.put("id", uid);
-					contentValues.put("content", json_chatlogs);
-					databaseService.insert(uid, contentValues, "chatlog");
-					
-				}
-			}).getUid();
-			
+			// Stored under the user's own id, as sent messages are: loadLocalData reads that id.
 			if(user!=null)
 			{
 				String json_chatlogs = chatlog.toJsonString();
 				ContentValues contentValues = new ContentValues();
-				contentValues.put("id", uid);
+				contentValues.put("id", user.getUid());
 				contentValues.put("content", json_chatlogs);
-				databaseService.insert(uid, contentValues, "chatlog");
+				databaseService.insert(user.getUid(), contentValues, "chatlog");
 			}
 						
 			contextCallback.response(0, content);

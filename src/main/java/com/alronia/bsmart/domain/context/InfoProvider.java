@@ -2014,12 +2014,12 @@ public class InfoProvider extends BSmartContext {
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
                 });
             }
@@ -2044,12 +2044,12 @@ public class InfoProvider extends BSmartContext {
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
                 };
 
@@ -2078,12 +2078,12 @@ public class InfoProvider extends BSmartContext {
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
                 });
             }
@@ -2107,12 +2107,12 @@ public class InfoProvider extends BSmartContext {
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
                 });
             }
@@ -2134,12 +2134,12 @@ public class InfoProvider extends BSmartContext {
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(0, "删除失败");
+                        contextCallback.response(-1, "删除失败");
                     }
                 });
             }
@@ -2240,12 +2240,12 @@ public class InfoProvider extends BSmartContext {
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(0, "修改失败");
+                contextCallback.response(-1, "修改失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(0, "请求错误");
+                contextCallback.response(-1, "请求错误");
             }
         });
 
@@ -2269,7 +2269,7 @@ public class InfoProvider extends BSmartContext {
 
             @Override
             public void failToFile() {
-                contextCallback.response(0, "上传失败");
+                contextCallback.response(-1, "上传失败");
             }
         });
     }
@@ -2286,8 +2286,13 @@ public class InfoProvider extends BSmartContext {
             user = mMainUser;
         } else {
             user = getDataManager().getUser(rid);
-            if(user == null){
-                user = new User();
+            if(user != null && user.getAccount() != null){
+                contextCallback.response(0, user.getAccount());
+            } else {
+                // not cached, or cached without its account: ask the server
+                if(user == null){
+                    user = new User();
+                }
                 user.setUid(rid);
                 final User temp = user;
 
