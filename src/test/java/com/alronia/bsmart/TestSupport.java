@@ -4,6 +4,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alronia.bsmart.Service.p2p.IMCallback;
+import com.alronia.bsmart.Service.p2p.IMService;
 import com.alronia.bsmart.domain.context.ContextCallback;
 import com.alronia.bsmart.domain.context.LoginController;
 
@@ -95,6 +97,16 @@ public class TestSupport {
     public static String loggedIn() throws Exception {
         backend();
         return login(register("secret1"), "secret1");
+    }
+
+    /** A second IM client (the app's IMService, as on another phone) logged in as account. */
+    public static IMService peer(String account, String password) throws Exception {
+        final int[] state = {-100};
+        IMService peer = new IMService();
+        peer.connect(account, password, (result, msg) -> state[0] = result);
+        waitUntil(() -> state[0] != -100);
+        assertEquals(IMCallback.SUCC, state[0]);
+        return peer;
     }
 
     public static String text(TextView view) {

@@ -84,7 +84,7 @@ public class ComServiceAdapter extends BaseAdapter {
         // item now at this position.
         BSmartContext.baseContext.getImageLoader().displayImage(comServices.get(i).getImg(), holder.im_head, options);
 
-        holder.tv_name.setText(comServices.get(i).getComName());
+        holder.tv_name.setText(comServices.get(i).getServerName());
         holder.tv_com.setText(comServices.get(i).getComName());
         // Concatenating with "" turns the price into text.
         holder.tv_pride.setText(comServices.get(i).getPrice() + "");

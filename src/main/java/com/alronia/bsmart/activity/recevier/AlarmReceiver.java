@@ -20,8 +20,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		 // getExtras returns null for an intent without extras, so the sender must always supply
 		 // them.
 		 Bundle bundle = intent.getExtras();
-		 bundle.getString(TITLE);
-		 bundle.getString(CONTENT);
+		 String title = bundle.getString(TITLE);
+		 String content = bundle.getString(CONTENT);
 		 // 获取系统通知管理器
 		 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		 // 创建Notification对象
@@ -37,6 +37,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		 PendingIntent contentIntent = PendingIntent.getActivity(context, R.string.app_name,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		 notification.contentIntent = contentIntent;
+		 notification.extras.putString(Notification.EXTRA_TITLE, title);
+		 notification.extras.putString(Notification.EXTRA_TEXT, content);
+		 notificationManager.notify(R.string.app_name, notification);
 	}
 
 }

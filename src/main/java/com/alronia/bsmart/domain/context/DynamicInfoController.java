@@ -107,13 +107,13 @@ public class DynamicInfoController extends BSmartContext {
 		return dynamicInfo.getImage();
 	}
 
-	public Bitmap getHeadImg(final int pos, final ContextCallback contextCallback) {
+	public Bitmap getHeadImg(final List<DynamicInfo> dynamicInfos, final int pos, final ContextCallback contextCallback) {
 		
 
 		// A one-element array lets the anonymous listener reassign the entry, since a captured
 		// local must be final.
 		final DynamicInfo[] dynamicInfo = new DynamicInfo[1];
-		dynamicInfo[0] = getDataManager().getDynamicInfos().get(pos);
+		dynamicInfo[0] = dynamicInfos.get(pos);
 		
 		if(dynamicInfo[0].getIm_head() == null){
 			final long uid = dynamicInfo[0].getUid();
@@ -136,7 +136,7 @@ public class DynamicInfoController extends BSmartContext {
 								@Override
 								public void succToImg(int pos,Bitmap img) {
 
-									dynamicInfo[0] = getDataManager().getDynamicInfos().get(pos);
+									dynamicInfo[0] = dynamicInfos.get(pos);
 									dynamicInfo[0].setIm_head(img);
 									
 									notifyListeners(uid,pos);

@@ -525,7 +525,7 @@ public class InfoProvider extends BSmartContext {
      * 修改生日 ..
      */
     public void changeBirthday(int year, int month, int day) {
-        mMainUser.setBirthday(new Date(year, month, day));
+        mMainUser.setBirthday(new Date(year - 1900, month, day));
     }
 
     /**
@@ -630,6 +630,7 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 contact.setUid(Long.parseLong(data));
+                user.setContact(contact);
                 contextCallback.response(0, "保存成功");
             }
 
@@ -955,6 +956,7 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 personalChar.setId(Integer.parseInt(data));
+                getDataManager().getMasterUser().setPersonalChar(personalChar);
                 contextCallback.response(0, "保存成功");
             }
 
@@ -1732,7 +1734,7 @@ public class InfoProvider extends BSmartContext {
                 }
             });
         }
-        return jobsSkill;
+        return mMainUser.getJobsSkills();
     }
 
     /***

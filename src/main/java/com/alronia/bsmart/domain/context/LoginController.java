@@ -133,9 +133,13 @@ public class LoginController extends BSmartContext {
     public void checkAccountByMail(String account,ContextCallback contextCallback) {
         Register register = getDataManager().createRegister();
         register.type = Register.MAIL;
-        this.checkAccount(account,contextCallback);
+        this.check(account,contextCallback);
     }
     public void checkAccount(String account,final ContextCallback  callback) {
+        getDataManager().createRegister().type = Register.PHONE;
+        check(account, callback);
+    }
+    private void check(String account,final ContextCallback  callback) {
         final Register register = getDataManager().createRegister();
         register.phone = account;
         RemoteApi.check(register,new HttpListener() {

@@ -232,7 +232,7 @@ public class DisplayFragment extends Fragment implements View.OnTouchListener{
 
     private void onClickTv_release(){
         Intent intent = new Intent(getActivity(), ReleaseActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, RELEASEACTIVITY);
     }
 
     boolean isProcessing = false, isSearch =false;
@@ -308,6 +308,14 @@ public class DisplayFragment extends Fragment implements View.OnTouchListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RELEASEACTIVITY) {
+            dynamicInfoController.updateDynamicInfos(new ContextCallback() {
+                @Override
+                public void response(int state, Object data) {
+                    displayAdapter.notifyDataSetChanged();
+                }
+            });
+        }
     }
 
 }

@@ -141,8 +141,9 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), BoleItemActivity.class);
-                // the list header occupies position 0
+                // the list header occupies position 0; "find" tells a filtered row from an unfiltered one
                 intent.putExtra("pindex", position-1);
+                intent.putExtra("find", precommendController.getDataManager().getFindPrecommends().contains(parent.getItemAtPosition(position)));
                 startActivity(intent);
 
             }

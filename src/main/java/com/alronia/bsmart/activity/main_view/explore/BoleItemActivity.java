@@ -55,9 +55,12 @@ public class BoleItemActivity extends Activity {
         int index=getIntent().getIntExtra("pindex", -1);
         precommendController = new PrecommendController();
         if(index!=-1){
-            // index is the list position minus the header row. The getters below use the returned
-            // entry and its getWaddr() result without any null checks.
-            Precommend precommend = precommendController.getPrecommend(index);
+            // index is the list position minus the header row, in the filtered list when "find" is
+            // set. The getters below use the returned entry and its getWaddr() result without any
+            // null checks.
+            Precommend precommend = getIntent().getBooleanExtra("find", false)
+                    ? precommendController.getDataManager().getFindPrecommends().get(index)
+                    : precommendController.getPrecommend(index);
             tv_pname.setText(precommend.getPname());
             tv_comname.setText(precommend.getComname());
             // Only the city part of the address is shown.

@@ -72,7 +72,11 @@ public class ConfirmOrderActivity extends Activity
         if (INHERIT.equals(type))
         {
             index = intent.getIntExtra(INDEX, -1);
-            if (index == -1) finish();
+            if (index == -1)
+            {
+                finish();
+                return;
+            }
             // The item can arrive either as the return value or through the callback. In the
             // callback, state 0 fills the views and any other state shows the data and closes the
             // screen.
@@ -93,9 +97,12 @@ public class ConfirmOrderActivity extends Activity
                 }
             });
 
-        } else if (COMSERVICE.equals(type))
+        } else
         {
-
+            // COMSERVICE and AgreementActivity send no order to look up
+            Toast.makeText(this, "获取订单失败", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // Covers the return-value path, since the callback path calls initView itself.
         if (payItem != null)

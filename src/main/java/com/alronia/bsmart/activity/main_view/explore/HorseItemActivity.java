@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.activity.letter.ChatActivity;
@@ -101,7 +102,8 @@ public class HorseItemActivity extends Activity implements View.OnClickListener
         index = getIntent().getIntExtra("index", -1);
         personalInfoController = new InfoProvider();
         thoroughbred = personalInfoController.getThoroghbred(index);
-        thoroughbred.getUid();
+        initOtherData(thoroughbred.getUid());
+        initListData(thoroughbred.getUid());
 
         // Sizes each list to show every row, so a ListView inside the ScrollView needs no
         // scrolling of its own. With no adapter set the call does nothing.
@@ -308,12 +310,12 @@ public class HorseItemActivity extends Activity implements View.OnClickListener
         }
     }
 
-    /**
-     * Opens ChatActivity with no extras.
-     */
     private void clickToCommunicate()
     {
         Intent intent = new Intent(this, ChatActivity.class);
+        intent.putExtra(ChatActivity.USERID, thoroughbred.getUid());
+        intent.putExtra(ChatActivity.ACCOUNT, thoroughbred.getAccount());
+        intent.putExtra(ChatActivity.NAME, thoroughbred.getName());
         startActivity(intent);
     }
 
@@ -351,14 +353,11 @@ public class HorseItemActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * "inherit" and "index" match ConfirmOrderActivity's INHERIT and INDEX keys, which it reads to
-     * load the PayItem.
+     * A talent has no service of its own: ConfirmOrderActivity's "inherit" index is one into the
+     * provider list, not the talent list.
      */
     private void clickToPay()
     {
-        Intent intent=new Intent(this,ConfirmOrderActivity.class);
-        intent.putExtra("type","inherit");
-        intent.putExtra("index",index);
-        startActivity(intent);
+        Toast.makeText(this, "此用户没有可购买的服务", Toast.LENGTH_SHORT).show();
     }
 }

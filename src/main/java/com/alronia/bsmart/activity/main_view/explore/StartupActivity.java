@@ -254,6 +254,8 @@ public class StartupActivity extends Activity {
 		// getParcelableExtra returns null when the extra is absent, so bitmap may be null.
 		bitmap = intent.getParcelableExtra("photo");
 		fund = intent.getStringExtra("fund");
+		phone = intent.getStringExtra("phone");
+		qq = intent.getStringExtra("qq");
 		String province = intent.getStringExtra("province");
 		String city = intent.getStringExtra("city");
 		// String concatenation turns a missing extra into the text "null". For example, province

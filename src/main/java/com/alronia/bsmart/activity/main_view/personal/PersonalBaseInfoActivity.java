@@ -351,12 +351,15 @@ public class PersonalBaseInfoActivity extends Activity implements
 		switch (type) {
 		case ADDRESS:
 			tv_address.setText(data1 + " - " + data2);
+			informationController.changeAddress(data1, data2);
 			break;
 		case RELATIONSHIP:
 			tv_relationship.setText(data1);
+			informationController.changeRelationShip(data1);
 			break;
 		case SEX:
 			tv_gender.setText(data1);
+			informationController.changeGender(data1);
 			break;
 		}
 	}

@@ -128,6 +128,21 @@ public class PersonalFragment extends Fragment {
 			case R.id.tv_logout:
 				clickLogout();
 				break;
+			case R.id.rl_plan:
+				clickPlan();
+				break;
+			case R.id.rl_inform:
+				clickItemInform();
+				break;
+			case R.id.rl_assign_task:
+				clickItemAssignTask();
+				break;
+			case R.id.rl_create_groub:
+				clickItemCreateGroub();
+				break;
+			case R.id.rl_organize_meeting:
+				clickItemOrganizeMeeting();
+				break;
 			}
 		}
 
@@ -231,6 +246,11 @@ public class PersonalFragment extends Fragment {
         
         this.ll_record.setOnClickListener(onClickEvent);
         this.ll_contact.setOnClickListener(onClickEvent);
+        view.findViewById(R.id.rl_plan).setOnClickListener(onClickEvent);
+        view.findViewById(R.id.rl_inform).setOnClickListener(onClickEvent);
+        view.findViewById(R.id.rl_assign_task).setOnClickListener(onClickEvent);
+        view.findViewById(R.id.rl_create_groub).setOnClickListener(onClickEvent);
+        view.findViewById(R.id.rl_organize_meeting).setOnClickListener(onClickEvent);
 	}
 
 }

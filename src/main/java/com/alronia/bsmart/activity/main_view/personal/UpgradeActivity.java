@@ -65,13 +65,11 @@ public class UpgradeActivity extends Activity {
                 //列表只有一张图片，所以直接拿第一张
                 final String comName=et_comName.getEditText().getText().toString();
                 String comNum=et_num.getEditText().getText().toString();
-                // The prompt appears only when both fields are empty and the list has more than
-                // one entry; every other case goes on to submit.
-                if(comName.equals("")&&comNum.equals("")&&imgList.size()>1){
+                // Any empty field, or only the placeholder in place of a picture, brings the prompt.
+                if(comName.equals("")||comNum.equals("")||imgList.contains("camera_default")){
                     Toast.makeText(UpgradeActivity.this,"请填写完整",Toast.LENGTH_SHORT).show();
                 }else{
-                    // Only the first entry is sent. With no image picked this is the
-                    // "camera_default" placeholder, not a file path.
+                    // Only the first entry is sent.
                     infoController.addApplyPrecommend(comName, comNum, imgList.get(0), new ContextCallback() {
                         @Override
                         public void response(int state, Object info) {

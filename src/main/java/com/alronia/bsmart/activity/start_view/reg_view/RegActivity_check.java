@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alronia.bsmart.R;
+import com.alronia.bsmart.Service.Http.RemoteApi;
 import com.alronia.bsmart.activity.start_view.StartActivity;
 import com.alronia.bsmart.domain.context.ContextCallback;
 import com.alronia.bsmart.domain.context.LoginController;
@@ -116,6 +117,9 @@ public class RegActivity_check extends Activity {
 	}
 
 	public void onClickBt_sendagain(){
+		// 重新发送验证码
+		RemoteApi.verify_phone(loginController.getDataManager().createRegister(), null);
+		bt_sendagain.setEnabled(false);
 		// A cancelled Timer cannot be scheduled again, so a new one is made and the count goes
 		// back to 60.
 		timer.cancel();

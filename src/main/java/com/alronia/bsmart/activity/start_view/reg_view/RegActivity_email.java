@@ -109,7 +109,7 @@ public class RegActivity_email extends Activity {
 	 */
 	private void onClickBt_mail(){
 		if(et_mail.getText().toString().isEmpty()){
-			Toast.makeText(this, "请填写你得手机号码！", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请填写你的邮箱！", Toast.LENGTH_SHORT).show();
 		}else{
 			loginController.checkAccountByMail(et_mail.getText().toString(), new ContextCallback() {
 

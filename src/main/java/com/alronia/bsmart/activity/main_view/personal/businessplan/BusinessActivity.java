@@ -91,11 +91,12 @@ public class BusinessActivity extends Activity{
 		Intent intent;
 		TextListener()
 		{
-			// The intent carries no extras.
 			intent = new Intent(BusinessActivity.this,EditActivity.class);
 		}
 		public void onClick(View v) {
-			startActivity(intent);
+			intent.putExtra("in_index", v.getId() == R.id.Answer1 ? 1 : v.getId() == R.id.Answer2 ? 2 : 3);
+			intent.putExtra("content", ((TextView) v).getText());
+			startActivityForResult(intent, 0);
 		}
 	}
 }

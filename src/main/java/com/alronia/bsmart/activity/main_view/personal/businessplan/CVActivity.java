@@ -160,7 +160,7 @@ public class CVActivity extends Activity {
 		intent.putExtra("position", (String) cvContentList.get(position).get("position"));
 		intent.putExtra("detail", (String) cvContentList.get(position).get("detail"));
 		intent.putExtra("location", (String) cvContentList.get(position).get("location"));
-		
+		startActivityForResult(intent, 0);
 	}
 
 	class CVListClickListener implements AdapterView.OnItemClickListener {

@@ -35,7 +35,15 @@ public class EditActivity extends Activity{
 				finish();
 			}
 		});
-
+		save.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// The section reads the answer number back under "index".
+				setResult(RESULT_OK, new Intent().putExtra("index", in_index).putExtra("content", editProject.getText().toString()));
+				finish();
+			}
+		});
 		
 		intent = getIntent();
 		// Both indexes default to 1 when the extras are absent.
@@ -44,8 +52,8 @@ public class EditActivity extends Activity{
 		title = intent.getStringExtra("title");
 		// The "你还未填写" placeholder is not loaded into the editor, so it opens empty. Comparing from
 		// the literal side also handles a missing extra.
-		if(!"你还未填写".equals(intent.getStringExtra("content")))
-			editProject.setText(intent.getStringExtra("content"));
+		if(!"你还未填写".equals(intent.getCharSequenceExtra("content")))
+			editProject.setText(intent.getCharSequenceExtra("content"));
 		tv_title.setText(title);
 		
 	}

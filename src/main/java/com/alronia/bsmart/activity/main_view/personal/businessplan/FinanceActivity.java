@@ -61,7 +61,7 @@ public class FinanceActivity extends Activity {
 	}
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data){
-	   if(resultCode != RESULT_OK){
+	   if(resultCode == RESULT_OK){
 		   // A missing index updates the first answer, and values outside 1 to 3 change nothing.
 		   switch(data.getIntExtra("index", 1)){
 		   case 1:

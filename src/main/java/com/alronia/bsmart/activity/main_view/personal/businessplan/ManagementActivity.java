@@ -38,8 +38,12 @@ public class ManagementActivity extends Activity {
 		setContentView(R.layout.activity_management);
 		findViews();
 		initList();
+		setListener();
 	}
 	private void initList(){
+		memberContentList = new ArrayList<HashMap<String,Object>>();
+		memberAdapter = new MemberAdapter(this, memberContentList);
+		memberCVList.setAdapter(memberAdapter);
 	}
 	private void findViews(){
 		// The add-CV view is inflated once and wrapped in a single dialog, so its fields keep
@@ -62,6 +66,7 @@ public class ManagementActivity extends Activity {
 		}
 		memberCVList.setOnItemClickListener(new MemberCVListClickListener());
 		addText.setOnClickListener(new AddTextListener());
+		bt_add_cv.setOnClickListener(new AddCVListener());
 
 	}
 	class MemberCVListLongClickListener implements AdapterView.OnItemLongClickListener{
@@ -84,6 +89,18 @@ public class ManagementActivity extends Activity {
 			// Shows the same dialog instance built in findViews on every tap.
 			dialog.show();
 		}		
+	}
+	class AddCVListener implements View.OnClickListener{
+		@Override
+		public void onClick(View v) {
+			memberContentMap = new HashMap<String,Object>();
+			memberContentMap.put("name", et_cv_name.getText().toString());
+			memberContentMap.put("position", et_cv_position.getText().toString());
+			memberContentList.add(memberContentMap);
+			memberAdapter.notifyDataSetChanged();
+			groundNumber.setText("团队成员："+(++memberNum)+"人");
+			dialog.dismiss();
+		}
 	}
 
 }

@@ -129,7 +129,7 @@ public class MarketActivity extends Activity {
 				intent.putExtra("in_index", 5);
 				break;
 			}
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 		}
 	}
 }

@@ -115,7 +115,7 @@ public class MarketingActivity extends Activity {
 				break;
 			
 			}
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 		}
 	}
 }

@@ -116,7 +116,7 @@ public class ProductActivity extends Activity{
 			default:
 				break;
 			}
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 		}
 		
 	}

@@ -115,7 +115,7 @@ public class ProjectActivity extends Activity{
 			default:
 				break;
 			}
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 		}
 		
 	}

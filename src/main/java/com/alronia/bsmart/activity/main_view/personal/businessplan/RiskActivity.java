@@ -83,7 +83,7 @@ public class RiskActivity extends Activity{
 			default:
 				break;
 			}
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 		}
 		
 	}

@@ -265,6 +265,7 @@ public class StartupLabelActivity extends Activity {
 		Intent intent = new Intent();
 		intent.putExtra("projectDir_1", bt_dir_1.getText().toString());
 		intent.putExtra("projectDir_2", bt_dir_2.getText().toString());
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

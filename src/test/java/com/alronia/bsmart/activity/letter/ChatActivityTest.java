@@ -1,0 +1,118 @@
+package com.alronia.bsmart.activity.letter;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+import com.alronia.bsmart.Service.p2p.IMService;
+import com.alronia.bsmart.TestSupport;
+import com.alronia.bsmart.domain.context.BSmartContext;
+import com.alronia.bsmart.domain.context.InfoProvider;
+import com.alronia.bsmart.domain.enity.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private String me, other;
+    private IMService peer;
+    private final List<String> peerGot = new ArrayList<>();
+
+    /**
+     * Two accounts made by the app's registration log in; the other one writes first from its own IM client,
+     * which puts the conversation in my message list; the chat opens as that list opens it (ACCOUNT).
+     */
+    private ChatActivity openChat() throws Exception {
+        TestSupport.backend();
+        other = TestSupport.login(TestSupport.register("secret2"), "secret2");
+        me = TestSupport.loggedIn();
+        peer = TestSupport.peer(other, "secret2");
+        peer.addGrobalListener((type, from, text) -> peerGot.add(text));
+        peer.sendMessage(me, "你好", (result, msg) -> { });
+        User master = BSmartContext.getBaseContext().getDataManager().getMasterUser();
+        TestSupport.waitUntil(() -> master.getChatLogs(other).size() == 1);
+        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra(ChatActivity.ACCOUNT, other))
+                .setup().get();
+    }
+
+    private static List<String> rows(ChatActivity chat) {
+        ListView list = chat.findViewById(R.id.listview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(TestSupport.text(row.findViewById(R.id.tv_chatcontent)));
+        }
+        return rows;
+    }
+
+    /** Types a text, taps send; the other answers; returns when the answer shows. */
+    private void talk(ChatActivity chat) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("在吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("", TestSupport.text(chat.findViewById(R.id.et_sendmessage)));
+        TestSupport.waitUntil(() -> peerGot.contains("在吗"));
+        peer.sendMessage(me, "在", (result, msg) -> { });
+        TestSupport.waitUntil(() -> rows(chat).size() == 3);
+    }
+
+    @Test
+    public void historyThenSentAndLiveReceivedTextsShow() throws Exception {
+        ChatActivity chat = openChat();
+        assertEquals(List.of("你好"), rows(chat));
+        talk(chat);
+        assertEquals(List.of("你好", "在吗", "在"), rows(chat));
+    }
+
+    @Test
+    public void chatWithNoUserSaysSoAndCloses() {
+        ChatActivity chat = Robolectric.setupActivity(ChatActivity.class);
+        assertEquals("未存在此用户", ShadowToast.getTextOfLatestToast());
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void historyOfBothDirectionsComesBackAfterRestart() throws Exception {
+        talk(openChat());
+        new InfoProvider().logout();
+        TestSupport.login(me, "secret1");
+        List<String> rows = rows(Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra(ChatActivity.ACCOUNT, other)).setup().get());
+        assertTrue(rows.toString(), rows.contains("在吗") && rows.contains("在"));
+    }
+
+    private static void pressBack(ChatActivity chat) {
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void emojiGoesIntoTheTextAndBackClosesThePanelFirst() throws Exception {
+        ChatActivity chat = openChat();
+        LinearLayout faces = chat.findViewById(R.id.ll_facechoose);
+        chat.findViewById(R.id.btn_face).performClick();
+        assertEquals(View.VISIBLE, faces.getVisibility());
+        faces.getChildAt(0).performClick();
+        assertEquals("[微笑]", TestSupport.text((TextView) chat.findViewById(R.id.et_sendmessage)));
+        pressBack(chat);
+        assertEquals(View.GONE, faces.getVisibility());
+        assertFalse(chat.isFinishing());
+        pressBack(chat);
+        assertTrue(chat.isFinishing());
+    }
+}

@@ -1,0 +1,97 @@
+package com.alronia.bsmart.activity.main_view.display;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+import com.alronia.bsmart.activity.letter.ChatActivity;
+import com.alronia.bsmart.activity.main_view.MainTabActivity;
+import com.alronia.bsmart.activity.main_view.inherit.InheritActivity;
+import com.alronia.bsmart.domain.enity.User;
+import com.alronia.bsmart.ui.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import static com.alronia.bsmart.TestSupport.text;
+import static com.alronia.bsmart.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayFragmentTest {
+
+    private MainTabActivity activity;
+
+    private XListView feed() throws Exception {
+        activity = Robolectric.setupActivity(MainTabActivity.class);
+        XListView list = (XListView) activity.findViewById(R.id.lv_display);
+        waitUntil(() -> Posts.rows(list).getCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void feedShowsPostsRefreshesAndLoadsOlder() throws Exception {
+        User poster = Posts.poster("张三", 30);
+        for (int i = 1; i < 10; i++) {
+            Posts.post(poster, "动态" + i);
+        }
+        Posts.post(poster, "动态10", Posts.picture(8), Posts.picture(8));
+        XListView list = feed();
+        assertEquals(10, Posts.rows(list).getCount());
+        View row = Posts.row(list, 0);
+        assertEquals("张三", text((TextView) row.findViewById(R.id.tv_name)));
+        assertEquals("动态10", text((TextView) row.findViewById(R.id.tv_content)));
+        assertTrue(text((TextView) row.findViewById(R.id.tv_time)).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals("清华大学", text((TextView) row.findViewById(R.id.tv_position)));
+        assertEquals(2, ((GridView) row.findViewById(R.id.gv_image)).getAdapter().getCount());
+        waitUntil(() -> Posts.head(row) != null);
+        assertEquals(30, Posts.head(row).getWidth());
+
+        Posts.post(poster, "新动态");
+        Posts.pull(list, 400);
+        waitUntil(() -> "新动态".equals(Posts.content(list, 0)));
+        ListAdapter all = list.getAdapter();
+        ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).performClick();
+        waitUntil(() -> "动态1".equals(Posts.content(list, 10)));
+    }
+
+    @Test
+    public void longPressSharesToWeChatTimeline() throws Exception {
+        Posts.post(Posts.poster("李四", 20), "分享我");
+        XListView list = feed();
+        list.getOnItemLongClickListener().onItemLongClick(list, Posts.row(list, 0), 1, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("分享到", shadowOf(dialog).getTitle());
+        dialog.findViewById(R.id.ll_timeLine).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.contains("not sent: text"));
+    }
+
+    @Test
+    public void rowOpensPostersPageAndChat() throws Exception {
+        User poster = Posts.poster("王五", 20);
+        Posts.post(poster, "找我聊");
+        View row = Posts.row(feed(), 0);
+        row.findViewById(R.id.im_head).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InheritActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(poster.getUid(), page.getLongExtra(InheritActivity.ID, -1));
+        assertEquals(InheritActivity.NORMAL, page.getIntExtra(InheritActivity.TYPE, -1));
+        row.findViewById(R.id.img_message).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(poster.getAccount(), chat.getStringExtra("ACCOUNT"));
+    }
+}

@@ -1,0 +1,124 @@
+package com.alronia.bsmart.activity.main_view.explore;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+import com.alronia.bsmart.TestSupport;
+import com.alronia.bsmart.domain.context.PrecommendController;
+import com.alronia.bsmart.domain.enity.Address;
+import com.alronia.bsmart.domain.enity.Precommend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.alronia.bsmart.activity.main_view.explore.ExploreSupport.cell;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoleTest {
+
+    private static void publish(String pname, String province, String city) throws Exception {
+        Precommend p = new Precommend();
+        p.setPname(pname);
+        p.setComname("公司" + pname);
+        p.setWaddr(new Address("中国", province, city, ""));
+        p.setSalary("5000");
+        p.setEnddate("2016-12-31");
+        final int[] state = {-100};
+        new PrecommendController().releasePrecomment(p, (s, d) -> state[0] = s);
+        TestSupport.waitUntil(() -> state[0] == 0);
+    }
+
+    /** D2, and the mend: after a filter the tapped row's own detail opens. */
+    @Test
+    public void boleTabListsFiltersByAddressAndOpensTheTappedPosition() throws Exception {
+        TestSupport.loggedIn();
+        String tag = TestSupport.newPhone();
+        publish("广州岗" + tag, "广东", "广州");
+        publish("北京岗" + tag, "北京", "北京");
+        FragmentActivity activity = ExploreSupport.host(new BoleFragment());
+        ListView list = activity.findViewById(R.id.lv_bole);
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() > 2 && cell(list, 1, R.id.tv_pname).equals("北京岗" + tag));
+        assertEquals("公司北京岗" + tag, cell(list, 1, R.id.tv_comname));
+        assertEquals("北京", cell(list, 1, R.id.tv_addr));
+        assertEquals("薪资:5000", cell(list, 1, R.id.tv_salary));
+
+        activity.findViewById(R.id.tv_filter).performClick();
+        ExploreSupport.popupView(0).performClick();
+        ExploreSupport.pickFirst(activity);
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() > 2 && cell(list, 1, R.id.tv_pname).equals("广州岗" + tag));
+        for (int i = 1; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            assertEquals("广州", cell(list, i, R.id.tv_addr));
+        }
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        BoleItemActivity item = Robolectric.buildActivity(BoleItemActivity.class, intent).setup().get();
+        assertEquals("广州岗" + tag, TestSupport.text(item.findViewById(R.id.tv_pname)));
+        assertEquals("2016-12-31", TestSupport.text(item.findViewById(R.id.tv_enddate)));
+
+        activity.findViewById(R.id.tv_provide_position).performClick();
+        assertEquals(ProviderPositionActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D3: every field filled through its picker, released, then first in the Bole list. */
+    @Test
+    public void providedPositionIsPublishedIntoTheList() throws Exception {
+        TestSupport.loggedIn();
+        ExploreSupport.host(new BoleFragment()); // the Bole tab loads the salary, field and function lists
+        String pname = "岗位" + TestSupport.newPhone();
+        ProviderPositionActivity activity = Robolectric.setupActivity(ProviderPositionActivity.class);
+        ((EditText) activity.findViewById(R.id.et_pname)).setText(pname);
+        ((EditText) activity.findViewById(R.id.et_comname)).setText("某公司");
+        ((EditText) activity.findViewById(R.id.et_pdescribe)).setText("写代码");
+        ((EditText) activity.findViewById(R.id.et_comdescribe)).setText("做软件");
+        int[] pickers = {R.id.tv_address, R.id.tv_function, R.id.tv_field, R.id.tv_salary};
+        for (int id : pickers) {
+            activity.findViewById(id).performClick();
+            ExploreSupport.pickFirst(activity);
+        }
+        assertEquals("广东 广州", TestSupport.text(activity.findViewById(R.id.tv_address)));
+        assertEquals(BoleFragment.functionList.get(0), TestSupport.text(activity.findViewById(R.id.tv_function)));
+        activity.findViewById(R.id.tv_endDate).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2016, 11, 31);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> TestSupport.text(activity.findViewById(R.id.tv_endDate)).equals("2016-12-31"));
+        activity.findViewById(R.id.tv_release).performClick();
+        assertEquals("成功添加", TestSupport.waitForToast());
+        assertTrue(activity.isFinishing());
+
+        FragmentActivity bole = ExploreSupport.host(new BoleFragment());
+        ListView list = bole.findViewById(R.id.lv_bole);
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() > 2 && cell(list, 1, R.id.tv_pname).equals(pname));
+        assertEquals("广州", cell(list, 1, R.id.tv_addr));
+        assertEquals("薪资:" + BoleFragment.salaryList.get(0), cell(list, 1, R.id.tv_salary));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        BoleItemActivity item = Robolectric.buildActivity(BoleItemActivity.class,
+                shadowOf(bole).getNextStartedActivity()).setup().get();
+        assertEquals("2016-12-31", TestSupport.text(item.findViewById(R.id.tv_enddate)));
+        assertEquals(BoleFragment.fieldList.get(0), TestSupport.text(item.findViewById(R.id.tv_industry)));
+    }
+
+    /** D6: the activity form of the Bole screen. */
+    @Test
+    public void boleActivityOpensPositionFormAndFilterMenu() {
+        BoleActivity activity = Robolectric.setupActivity(BoleActivity.class);
+        activity.findViewById(R.id.tv_provide_position).performClick();
+        assertEquals(ProviderPositionActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.tv_filter).performClick();
+        assertEquals("按地区筛选", ((TextView) ExploreSupport.popupView(0)).getText().toString());
+    }
+}

@@ -1,0 +1,98 @@
+package com.alronia.bsmart.activity.main_view.explore;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+import com.alronia.bsmart.TestSupport;
+import com.alronia.bsmart.activity.letter.ChatActivity;
+import com.alronia.bsmart.activity.main_view.inherit.InheritActivity;
+import com.alronia.bsmart.domain.context.BSmartContext;
+import com.alronia.bsmart.domain.enity.Thoroughbred;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.alronia.bsmart.activity.main_view.explore.ExploreSupport.cell;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThoroughbredTest {
+
+    private static int indexOf(List<Thoroughbred> list, long uid) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getUid() == uid) return i;
+        }
+        return -1;
+    }
+
+    /** D4: the talents from the stand-in, the school filter, and opening one as HORSE. */
+    @Test
+    public void talentListFiltersBySchoolAndOpensTheTalent() throws Exception {
+        TestSupport.backend();
+        long sysu = ExploreSupport.talent("中山大学");
+        long fudan = ExploreSupport.talent("复旦大学");
+        TestSupport.loggedIn();
+        ThoroughbredActivity activity = Robolectric.setupActivity(ThoroughbredActivity.class);
+        ListView list = activity.findViewById(R.id.lv_horse);
+        List<Thoroughbred> all = new BSmartContext().getDataManager().getThoroughbreds();
+        TestSupport.waitUntil(() -> indexOf(all, fudan) >= 0);
+        assertEquals("复旦大学", cell(list, indexOf(all, fudan) + 1, R.id.tv_school));
+
+        activity.findViewById(R.id.tv_filter).performClick();
+        ExploreSupport.popupView(R.id.ll_school).performClick();
+        ExploreSupport.pickFirst(activity, () -> new BSmartContext().getDataManager().getSchools(38) != null); // 广东, 中山大学
+        List<Thoroughbred> found = new BSmartContext().getDataManager().getChoiceThoroughbreds();
+        TestSupport.waitUntil(() -> indexOf(found, sysu) >= 0);
+        assertEquals(-1, indexOf(found, fudan));
+        assertEquals(found.size(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("中山大学", TestSupport.text(activity.findViewById(android.support.design.R.id.snackbar_text)));
+
+        activity.onRefresh(); // back to every talent
+        TestSupport.waitUntil(() -> cell(list, indexOf(all, fudan) + 1, R.id.tv_school).equals("复旦大学"));
+        int row = indexOf(all, sysu) + 1;
+        list.performItemClick(list.getChildAt(row), row, row);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InheritActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(row - 1, intent.getIntExtra(InheritActivity.INDEX, -1));
+        assertEquals(InheritActivity.HORSE, intent.getIntExtra(InheritActivity.TYPE, -1));
+    }
+
+    /** D5, and the mends: the talent's data loads, message opens that chat, pay has nothing to buy. */
+    @Test
+    public void talentDetailShowsTagsAndPopupActions() throws Exception {
+        TestSupport.backend();
+        long uid = ExploreSupport.talent("中山大学");
+        TestSupport.loggedIn();
+        BSmartContext context = new BSmartContext();
+        final int[] got = {-100};
+        context.getDataManager().getThoroughbreds().clear();
+        new com.alronia.bsmart.domain.context.InfoProvider().getThoroughbreds((s, d) -> got[0] = s);
+        TestSupport.waitUntil(() -> got[0] == 0);
+        int index = indexOf(context.getDataManager().getThoroughbreds(), uid);
+        HorseItemActivity activity = Robolectric.buildActivity(HorseItemActivity.class,
+                new Intent().putExtra("index", index)).setup().get();
+        RecyclerView interviews = activity.findViewById(R.id.rlv_interview);
+        TestSupport.waitUntil(() -> interviews.getAdapter().getItemCount() == 1);
+
+        activity.findViewById(R.id.tv_expend).performClick();
+        ExploreSupport.popupView(R.id.ll_message).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(uid, chat.getLongExtra(ChatActivity.USERID, -1));
+        assertTrue(chat.getStringExtra(ChatActivity.ACCOUNT).length() > 0);
+
+        ExploreSupport.popupView(R.id.ll_pay).performClick();
+        assertEquals("此用户没有可购买的服务", TestSupport.waitForToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

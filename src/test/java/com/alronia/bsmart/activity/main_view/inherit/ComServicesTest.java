@@ -1,0 +1,52 @@
+package com.alronia.bsmart.activity.main_view.inherit;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+import com.alronia.bsmart.TestSupport;
+import com.alronia.bsmart.activity.main_view.explore.ConfirmOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.alronia.bsmart.TestSupport.text;
+import static com.alronia.bsmart.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComServicesTest {
+
+    @Test
+    public void serviceListOpensDetailAndOrder() throws Exception {
+        TestSupport.loggedIn();
+        ComServicesActivity list = Robolectric.setupActivity(ComServicesActivity.class);
+        ListView lv = (ListView) list.findViewById(R.id.lv_com_service);
+        waitUntil(() -> lv.getAdapter().getCount() > 2);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("简历精修", text((TextView) row.findViewById(R.id.tv_name)));
+        assertEquals("职达咨询", text((TextView) row.findViewById(R.id.tv_com)));
+        lv.performItemClick(row, 1, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra(ComServiceDetailActivity.INDEX, -1));
+
+        ComServiceDetailActivity detail = Robolectric.buildActivity(ComServiceDetailActivity.class, intent).setup().get();
+        TextView address = (TextView) detail.findViewById(R.id.tv_address);
+        waitUntil(() -> text(address).equals("广州市天河区体育西路1号"));
+        assertEquals("199.0", text((TextView) detail.findViewById(R.id.tv_pride)));
+        assertEquals("020-12345678", text((TextView) detail.findViewById(R.id.tv_phone)));
+        detail.findViewById(R.id.tv_expend).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_pay).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(ConfirmOrderActivity.COMSERVICE, order.getStringExtra(ConfirmOrderActivity.TYPE));
+    }
+}

@@ -1,0 +1,57 @@
+package com.alronia.bsmart.activity.main_view.personal;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+import com.alronia.bsmart.TestSupport;
+import com.alronia.bsmart.activity.main_view.MainTabActivity;
+import com.alronia.bsmart.activity.main_view.personal.businessplan.PlanActivity;
+import com.alronia.bsmart.domain.context.InfoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.alronia.bsmart.TestSupport.text;
+import static com.alronia.bsmart.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentTest {
+
+    @Test
+    public void personalTabShowsUserAndOpensEachRow() throws Exception {
+        String account = TestSupport.loggedIn();
+        InfoProvider info = new InfoProvider();
+        info.changeName("小明" + account);
+        final int[] state = {-100};
+        info.saveInfo((s, d) -> state[0] = s);
+        waitUntil(() -> state[0] == 0);
+        MainTabActivity activity = Robolectric.setupActivity(MainTabActivity.class);
+        activity.findViewById(R.id.tv_personal).performClick();
+        View view = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalFragment) view = f.getView();
+        }
+        TextView name = (TextView) view.findViewById(R.id.tv_name);
+        ImageView head = (ImageView) view.findViewById(R.id.im_head);
+        waitUntil(() -> text(name).equals("小明" + account) && head.getDrawable() != null);
+
+        int[] rows = {R.id.ll_item_me, R.id.ll_item_experience, R.id.ll_contact, R.id.ll_message, R.id.ll_record,
+                R.id.ll_upgrade, R.id.rl_plan, R.id.rl_inform, R.id.rl_assign_task, R.id.rl_create_groub,
+                R.id.rl_organize_meeting, R.id.ll_set};
+        Class<?>[] screens = {PersonalInfoActivity.class, ExperienceActivity.class, ContactActivity.class,
+                DynamicActivity.class, RecordActivity.class, UpgradeActivity.class, PlanActivity.class,
+                InformActivity.class, AssginTaskActivity.class, GroubActivity.class, OrangizeMeetingActivity.class,
+                SetActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            view.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}

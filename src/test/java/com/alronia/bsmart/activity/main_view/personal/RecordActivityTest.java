@@ -1,0 +1,41 @@
+package com.alronia.bsmart.activity.main_view.personal;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+import com.alronia.bsmart.Service.Http.RemoteApi;
+import com.alronia.bsmart.TestSupport;
+import com.alronia.bsmart.domain.context.InfoProvider;
+import com.alronia.bsmart.domain.enity.Experience;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.alronia.bsmart.TestSupport.text;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+
+    @Test
+    public void recordsShowTheOrderBothAsSoldAndBought() throws Exception {
+        TestSupport.loggedIn();
+        long uid = new InfoProvider().getDataManager().getMasterUser().getUid();
+        Experience service = new Experience();
+        service.setRid(uid);
+        service.setService1("简历修改");
+        service.setPrice(99);
+        int serviceId = Integer.parseInt(PersonalSupport.reply(listener -> RemoteApi.add_Service(service, listener)));
+        PersonalSupport.reply(listener -> RemoteApi.add_order(uid, serviceId, "我", "支付宝", "在线", 99f, listener));
+
+        RecordActivity activity = Robolectric.setupActivity(RecordActivity.class);
+        TextView sold = activity.findViewById(R.id.tv_sold);
+        TestSupport.waitUntil(() -> text(sold).equals("已售服务：1 条"));
+        TestSupport.waitUntil(() -> text(activity.findViewById(R.id.tv_buy)).equals("购买服务：1 条"));
+        assertEquals("企业订单：0 条", text(activity.findViewById(R.id.tv_order)));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.lv_record)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,39 @@
+package com.alronia.bsmart.activity.main_view.personal.businessplan;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alronia.bsmart.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManagementActivityTest {
+
+    @Test
+    public void memberAddedThroughTheDialog() {
+        ManagementActivity management = Robolectric.setupActivity(ManagementActivity.class);
+        management.findViewById(R.id.AddText).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_cv_name)).setText("李雷");
+        ((EditText) dialog.findViewById(R.id.et_cv_position)).setText("技术总监");
+        dialog.findViewById(R.id.bt_add_cv).performClick();
+        assertFalse(dialog.isShowing());
+        ListView list = management.findViewById(R.id.MemberCVList);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name);
+        assertEquals("李雷", name.getText().toString());
+        assertEquals("团队成员：1人", ((TextView) management.findViewById(R.id.GroupNumber)).getText().toString());
+    }
+}
