@@ -30,6 +30,7 @@ import com.alronia.bsmart.adapter.RLVTextAdapter;
 import com.alronia.bsmart.domain.context.ContextCallback;
 import com.alronia.bsmart.domain.context.InfoProvider;
 import com.alronia.bsmart.domain.enity.Experience;
+import com.alronia.bsmart.domain.enity.Inherit;
 import com.alronia.bsmart.domain.enity.Interest;
 import com.alronia.bsmart.domain.enity.JobsSkill;
 import com.alronia.bsmart.domain.enity.PersonalChar;
@@ -353,11 +354,23 @@ public class HorseItemActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * A talent has no service of its own: ConfirmOrderActivity's "inherit" index is one into the
-     * provider list, not the talent list.
+     * "inherit" and "index" match ConfirmOrderActivity's INHERIT and INDEX keys, which it reads to
+     * load the PayItem: the index is the talent's own entry in the provider list.
      */
     private void clickToPay()
     {
+        List<Inherit> inherits = personalInfoController.getDataManager().getInheritUsers();
+        for (int i = 0; i < inherits.size(); i++)
+        {
+            if (inherits.get(i).getUid() == thoroughbred.getUid())
+            {
+                Intent intent=new Intent(this,ConfirmOrderActivity.class);
+                intent.putExtra("type","inherit");
+                intent.putExtra("index",i);
+                startActivity(intent);
+                return;
+            }
+        }
         Toast.makeText(this, "此用户没有可购买的服务", Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,7 +21,6 @@ import java.util.List;
 
 import static com.alronia.bsmart.activity.main_view.explore.ExploreSupport.cell;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +66,7 @@ public class ThoroughbredTest {
         assertEquals(InheritActivity.HORSE, intent.getIntExtra(InheritActivity.TYPE, -1));
     }
 
-    /** D5, and the mends: the talent's data loads, message opens that chat, pay has nothing to buy. */
+    /** D5, and the mends: the talent's data loads, message opens that chat, pay opens the talent's own service. */
     @Test
     public void talentDetailShowsTagsAndPopupActions() throws Exception {
         TestSupport.backend();
@@ -91,8 +90,12 @@ public class ThoroughbredTest {
         assertEquals(uid, chat.getLongExtra(ChatActivity.USERID, -1));
         assertTrue(chat.getStringExtra(ChatActivity.ACCOUNT).length() > 0);
 
+        final int[] listed = {-100};
+        new com.alronia.bsmart.domain.context.InfoProvider().getInheritUsers((s, d) -> listed[0] = s, 0, "");
+        TestSupport.waitUntil(() -> listed[0] == 0);
         ExploreSupport.popupView(R.id.ll_pay).performClick();
-        assertEquals("此用户没有可购买的服务", TestSupport.waitForToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(uid, context.getDataManager().getInheritUsers().get(pay.getIntExtra("index", -1)).getUid());
     }
 }
