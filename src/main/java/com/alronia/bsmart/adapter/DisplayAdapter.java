@@ -78,14 +78,13 @@ public class DisplayAdapter extends BaseAdapter{
         // Must run after setAdapter: the helper reads gridView.getAdapter() and returns without
         // resizing when it is null.
         setGridViewHeightBasedOnChild(viewHolder.gv_imgs);
-        // The callback's data must be an Integer index into the list this row was built from (the
-        // adapter may have switched lists since). It then sets that item's bitmap on the head image
-        // of the row built in this call.
-        final List<DynamicInfo> list = dynamicInfos;
-        dynamicInfoController.getHeadImg(list, position, new ContextCallback() {
+        // The callback's index belongs to whichever row started the download (the lists may have
+        // been refilled since), so the row sets its own poster's head, cached by its URL.
+        final DynamicInfo info = dynamicInfos.get(position);
+        dynamicInfoController.getHeadImg(dynamicInfos, position, new ContextCallback() {
             @Override
             public void response(int state, Object data) {
-                viewHolder.im_photo.setImageBitmap(list.get((Integer)data).getIm_head());
+                viewHolder.im_photo.setImageBitmap(dynamicInfoController.getBitmapFromCache(info.getIm_url()));
             }
         });
 

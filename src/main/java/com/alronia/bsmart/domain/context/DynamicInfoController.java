@@ -136,12 +136,11 @@ public class DynamicInfoController extends BSmartContext {
 								@Override
 								public void succToImg(int pos,Bitmap img) {
 
-									dynamicInfo[0] = dynamicInfos.get(pos);
 									dynamicInfo[0].setIm_head(img);
+									// Cached first: callbacks that joined for the same poster read it from there.
+									saveBitmapToCache(dynamicInfo[0].getIm_url(), img);
 									
 									notifyListeners(uid,pos);
-									
-									saveBitmapToCache(dynamicInfo[0].getIm_url(), img);
 								}
 							});
 				}else {
