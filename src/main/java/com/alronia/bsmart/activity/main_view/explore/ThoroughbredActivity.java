@@ -88,6 +88,8 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 				Intent intent = new Intent(ThoroughbredActivity.this, InheritActivity.class);
 				// List positions are shifted by one here, so position 1 opens index 0.
 				intent.putExtra(InheritActivity.INDEX, position - 1);
+				// "find" tells a row of the filtered list from one of the whole list
+				intent.putExtra("find", infoController.getDataManager().getChoiceThoroughbreds().contains(parent.getItemAtPosition(position)));
 				intent.putExtra(InheritActivity.TYPE, InheritActivity.HORSE);
 				startActivity(intent);
 			}

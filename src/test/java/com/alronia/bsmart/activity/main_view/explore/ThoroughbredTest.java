@@ -38,8 +38,8 @@ public class ThoroughbredTest {
     @Test
     public void talentListFiltersBySchoolAndOpensTheTalent() throws Exception {
         TestSupport.backend();
+        long fudan = ExploreSupport.talent("复旦大学"); // listed before sysu, so their indexes differ once filtered
         long sysu = ExploreSupport.talent("中山大学");
-        long fudan = ExploreSupport.talent("复旦大学");
         TestSupport.loggedIn();
         ThoroughbredActivity activity = Robolectric.setupActivity(ThoroughbredActivity.class);
         ListView list = activity.findViewById(R.id.lv_horse);
@@ -55,6 +55,13 @@ public class ThoroughbredTest {
         assertEquals(-1, indexOf(found, fudan));
         assertEquals(found.size(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("中山大学", TestSupport.text(activity.findViewById(android.support.design.R.id.snackbar_text)));
+        int filtered = indexOf(found, sysu) + 1;
+        list.performItemClick(list.getChildAt(filtered), filtered, filtered);
+        InheritActivity page = Robolectric.buildActivity(InheritActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView schools = page.findViewById(R.id.lv_education);
+        TestSupport.waitUntil(() -> schools.getAdapter() != null && schools.getAdapter().getCount() > 0);
+        assertEquals("中山大学", cell(schools, 0, R.id.tv_school));
 
         activity.onRefresh(); // back to every talent
         TestSupport.waitUntil(() -> cell(list, indexOf(all, fudan) + 1, R.id.tv_school).equals("复旦大学"));
