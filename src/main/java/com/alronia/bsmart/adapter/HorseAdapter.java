@@ -109,13 +109,14 @@ public class HorseAdapter extends BaseAdapter {
         viewHolder.tv_intro.setText(horseList.get(position).getIntro());
         // The anonymous callback can capture only a final local, so the holder is copied here.
         final ViewHolder holder = viewHolder;
-        // The row first shows whatever getHeadImg returns. The callback later casts obj to an
-        // Integer and uses it as an index into horseList, so obj must be a valid position.
+        // The row first shows whatever getHeadImg returns; the callback's index belongs to whichever
+        // row started the download (the list may have been refilled since), so the row sets its own user's head.
+        final long uid = horseList.get(position).getUid();
         viewHolder.im_head.setImageBitmap(
-                infoProvider.getHeadImg(horseList.get(position).getUid(),position,new ContextCallback() {
+                infoProvider.getHeadImg(uid,position,new ContextCallback() {
                     @Override
                     public void response(int state, Object obj) {
-                        holder.im_head.setImageBitmap(horseList.get((Integer)obj).getImage_bm());
+                        holder.im_head.setImageBitmap(infoProvider.getDataManager().getUser(uid).getImage_bm());
                     }
                 })
         );

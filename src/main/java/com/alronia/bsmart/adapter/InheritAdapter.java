@@ -66,11 +66,12 @@ public class InheritAdapter extends BaseAdapter {
         viewHolder.tv_name.setText(inheritList.get(position).getName());
         viewHolder.tv_school.setText(inheritList.get(position).getSchool());
         viewHolder.tv_selfIntro.setText(inheritList.get(position).getIntroduction());
-        // The callback casts o to an Integer and uses it as an index into inheritList.
-        viewHolder.im_head.setImageBitmap(infoController.getHeadImg(inheritList.get(position).getUid(), position, new ContextCallback() {
+        // The callback's index belongs to whichever row started the download, so the row sets its own user's head.
+        final long uid = inheritList.get(position).getUid();
+        viewHolder.im_head.setImageBitmap(infoController.getHeadImg(uid, position, new ContextCallback() {
             @Override
             public void response(int i, Object o) {
-                viewHolder.im_head.setImageBitmap(inheritList.get((Integer)o).getImage_bm());
+                viewHolder.im_head.setImageBitmap(infoController.getDataManager().getUser(uid).getImage_bm());
             }
         }));
         viewHolder.tv_name.setText(inheritList.get(position).getName());
