@@ -56,9 +56,10 @@ public class IMManager extends BSmartContext implements IMListener {
 				final chatMessageEntity chatlog = new chatMessageEntity(sender, getDate(), content,
 						true);
 				
-				// With a known interlocutor the log is stored at once under the sender. Otherwise
-				// the sender's profile is fetched first. The log is stored only if that fetch
-				// reports state 0, and the user also becomes the interlocutor.
+				// Each message is named after its own sender (this local, not the field): a cached
+				// sender's log is stored at once. Otherwise the sender's profile is fetched first,
+				// and the log is stored only if that fetch reports state 0.
+				User interlocutor = getDataManager().getUser(sender);
 				if(interlocutor!=null)
 				{
 					chatlog.setName(interlocutor.getName());
@@ -73,7 +74,7 @@ public class IMManager extends BSmartContext implements IMListener {
 						@Override
 						public void response(int state, Object data) {
 							if (state==0) {
-							interlocutor = (User) data;
+							User interlocutor = (User) data;
 							chatlog.setName(interlocutor.getName());
 							chatlog.setImageUrl(interlocutor.getImage_url());
 							user.insertChatlog(sender, chatlog);
@@ -129,6 +130,16 @@ public class IMManager extends BSmartContext implements IMListener {
 		
 		this.account = account;
 		interlocutor = getDataManager().getUser(this.account);
+		// An account not cached yet is fetched, as an incoming message's sender is.
+		if(interlocutor==null)
+		{
+			addUser(account, new ContextCallback() {
+				@Override
+				public void response(int state, Object data) {
+					interlocutor = (User) data;
+				}
+			});
+		}
 		imService.addListener(this.account, this);
 
 		imService = getIIMService();

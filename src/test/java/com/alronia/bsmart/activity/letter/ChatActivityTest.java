@@ -13,7 +13,9 @@ import com.alronia.bsmart.Service.p2p.IMService;
 import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.domain.context.BSmartContext;
 import com.alronia.bsmart.domain.context.InfoProvider;
+import com.alronia.bsmart.domain.enity.DataManager;
 import com.alronia.bsmart.domain.enity.User;
+import com.alronia.bsmart.domain.enity.chatMessageEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,47 @@ public class ChatActivityTest {
         assertEquals(List.of("你好"), rows(chat));
         talk(chat);
         assertEquals(List.of("你好", "在吗", "在"), rows(chat));
+    }
+
+    private static ChatActivity open(String account) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra(ChatActivity.ACCOUNT, account))
+                .setup().get();
+    }
+
+    /** Types a text and taps send; returns when the other phone has it. */
+    private static void send(ChatActivity chat, List<String> got, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        TestSupport.waitUntil(() -> got.contains(text));
+    }
+
+    @Test
+    public void aSecondNewSenderIsNamedAfterItselfAndTakesAReply() throws Exception {
+        TestSupport.backend();
+        String third = TestSupport.register("secret3");
+        openChat();
+        DataManager data = BSmartContext.getBaseContext().getDataManager();
+        data.getUser(other).setName("甲");
+        List<String> got = new ArrayList<>();
+        IMService peer3 = TestSupport.peer(third, "secret3");
+        peer3.addGrobalListener((type, from, text) -> got.add(text));
+        peer3.sendMessage(me, "我是新人", (result, msg) -> { });
+        List<chatMessageEntity> logs = data.getMasterUser().getChatLogs(third);
+        TestSupport.waitUntil(() -> logs.size() == 1);
+        assertEquals("", logs.get(0).getName());
+        send(open(third), got, "欢迎");
+    }
+
+    @Test
+    public void chatWithSomeoneNotCachedFetchesThemForTheReply() throws Exception {
+        TestSupport.backend();
+        String third = TestSupport.register("secret3");
+        TestSupport.loggedIn();
+        List<String> got = new ArrayList<>();
+        TestSupport.peer(third, "secret3").addGrobalListener((type, from, text) -> got.add(text));
+        ChatActivity chat = open(third);
+        TestSupport.waitUntil(() -> BSmartContext.getBaseContext().getDataManager().getUser(third) != null);
+        send(chat, got, "你好");
     }
 
     @Test
