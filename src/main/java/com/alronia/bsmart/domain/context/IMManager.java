@@ -65,6 +65,7 @@ public class IMManager extends BSmartContext implements IMListener {
 					chatlog.setName(interlocutor.getName());
 					chatlog.setImageUrl(interlocutor.getImage_url());
 					user.insertChatlog(sender,chatlog);
+					saveChatlog(chatlog);
 				}
 				else
 				{
@@ -78,7 +79,7 @@ public class IMManager extends BSmartContext implements IMListener {
 							chatlog.setName(interlocutor.getName());
 							chatlog.setImageUrl(interlocutor.getImage_url());
 							user.insertChatlog(sender, chatlog);
-							
+							saveChatlog(chatlog);
 							}
 						}
 					});
@@ -245,6 +246,16 @@ public class IMManager extends BSmartContext implements IMListener {
 		
 	}
 	
+	/**
+	 * Stored under the user's own id, as getMessage stores it: loadLocalData reads that id.
+	 */
+	private void saveChatlog(chatMessageEntity chatlog) {
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("id", user.getUid());
+		contentValues.put("content", chatlog.toJsonString());
+		databaseService.insert(user.getUid(), contentValues, "chatlog");
+	}
+
 	public boolean isConnected() {
 		return imService.isConnected();
 	}

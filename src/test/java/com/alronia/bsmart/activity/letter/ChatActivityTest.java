@@ -134,9 +134,7 @@ public class ChatActivityTest {
         talk(openChat());
         new InfoProvider().logout();
         TestSupport.login(me, "secret1");
-        List<String> rows = rows(Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra(ChatActivity.ACCOUNT, other)).setup().get());
-        assertTrue(rows.toString(), rows.contains("在吗") && rows.contains("在"));
+        assertEquals(List.of("你好", "在吗", "在"), rows(open(other)));
     }
 
     private static void pressBack(ChatActivity chat) {
