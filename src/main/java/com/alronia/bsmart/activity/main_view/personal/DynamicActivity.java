@@ -68,6 +68,7 @@ public class DynamicActivity extends Activity {
                                 // The account is passed under the "ACCOUNT" key; the receiving
                                 // screen has to read the same key.
                                 intent.putExtra("ACCOUNT", chatlog.getAccount());
+                                intent.putExtra("name", chatlog.getName());
                                 startActivity(intent);
                             }
                         }

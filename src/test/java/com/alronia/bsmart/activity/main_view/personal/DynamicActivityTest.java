@@ -30,6 +30,7 @@ public class DynamicActivityTest {
         TestSupport.peer(other, "secret2").sendMessage(me, "你好", (result, msg) -> { });
         User master = BSmartContext.getBaseContext().getDataManager().getMasterUser();
         TestSupport.waitUntil(() -> master.getChatLogs(other).size() == 1);
+        BSmartContext.getBaseContext().getDataManager().getUser(other).setName("乙");
         TestSupport.peer(other, "secret2").sendMessage(me, "在吗", (result, msg) -> { });
         TestSupport.waitUntil(() -> master.getChatLogs(other).size() == 2);
 
@@ -42,5 +43,6 @@ public class DynamicActivityTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(other, chat.getStringExtra(ChatActivity.ACCOUNT));
+        assertEquals("乙", chat.getStringExtra(ChatActivity.NAME));
     }
 }
