@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alronia.bsmart.R;
+import com.alronia.bsmart.domain.context.InfoProvider;
+import com.alronia.bsmart.domain.enity.chatMessageEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,7 @@ public class ChatListActivity extends Activity implements
 		AdapterView.OnItemClickListener {
 	private ListView lv_chatMenu;
 	private List<ChatList> list;
+	private List<chatMessageEntity> chatlogs;
 	private ChatListAdapter chatListAdapter;
 	private TextView tv_back;
 
@@ -37,17 +40,18 @@ public class ChatListActivity extends Activity implements
 	}
 
 	/**
-	 * Fills the list with ten identical rows: a fixed name, greeting, timestamp and the launcher
-	 * icon.
+	 * One row per conversation of the master user, newest first: the other's name, the last
+	 * message, its time and the launcher icon. The logs are copied so rows keep their positions.
 	 */
 	public void initData() {
 
+		chatlogs = new ArrayList<chatMessageEntity>(new InfoProvider().getChatLogList());
 		list = new ArrayList<ChatList>();
-		for (int i = 0; i < 10; i++) {
+		for (chatMessageEntity chatlog : chatlogs) {
 			ChatList ch = new ChatList();
-			ch.setName("Nimbo");
-			ch.setContent("欢迎你加入Nimbo大家庭");
-			ch.setTime("2015-03-15 11:00");
+			ch.setName(chatlog.getName());
+			ch.setContent(chatlog.getText());
+			ch.setTime(chatlog.getDate());
 			ch.setTouxiang(R.drawable.ic_launcher);
 			list.add(ch);
 		}
@@ -60,6 +64,8 @@ public class ChatListActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, ChatActivity.class);
+		intent.putExtra(ChatActivity.ACCOUNT, chatlogs.get(position).getAccount());
+		intent.putExtra(ChatActivity.NAME, chatlogs.get(position).getName());
 		startActivity(intent);
 	}
 
