@@ -34,7 +34,8 @@ public class MsgService extends Service{
                 // throwing.
                 intent.putExtra("ACCOUNT", "" + result);
 
-                PendingIntent pIntent = PendingIntent.getActivity(MsgService.this,0,intent,0);
+                PendingIntent pIntent = PendingIntent.getActivity(MsgService.this,0,intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification notification = new Notification
                         .Builder(MsgService.this)
                         //设置图标

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.activity.main_view.MainTabActivity;
+import com.alronia.bsmart.activity.service.MsgService;
 import com.alronia.bsmart.activity.start_view.reg_view.RegActivity_start;
 import com.alronia.bsmart.domain.context.ContextCallback;
 import com.alronia.bsmart.domain.context.LoginController;
@@ -82,6 +83,7 @@ public class StartActivity extends Activity {
 			public void response(int code, Object result) {
 				// Only code 0 skips the intro. Any other result leaves this screen in place.
 				if(code==0){
+					startService(new Intent(StartActivity.this, MsgService.class));
 					Intent intent = new Intent(StartActivity.this, MainTabActivity.class);
 					startActivity(intent);
 					finish();

@@ -31,12 +31,8 @@ public class AlarmReceiverTest {
     @Test
     public void reminderSetInTheTaskScreenPostsNotification() {
         AssginTaskActivity screen = Robolectric.setupActivity(AssginTaskActivity.class);
-        screen.findViewById(R.id.rl_time).performClick();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        Dialog date = dialogs.get(dialogs.size() - 1), time = dialogs.get(dialogs.size() - 2);
-        assertTrue(time instanceof TimePickerDialog);
-        ((android.app.AlertDialog) date).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ((TimePickerDialog) time).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        setAlarm(screen, 8);
+        setAlarm(screen, 9);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
@@ -45,6 +41,17 @@ public class AlarmReceiverTest {
                 Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, notices.size());
         assertEquals("任务提醒", notices.get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(notices.get(0).extras.getString(Notification.EXTRA_TEXT).startsWith("提醒时间："));
+        assertEquals("提醒时间：9:30", notices.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** Picks today at hour:30 in the task screen's date and time dialogs. */
+    private static void setAlarm(AssginTaskActivity screen, int hour) {
+        screen.findViewById(R.id.rl_time).performClick();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Dialog date = dialogs.get(dialogs.size() - 1), time = dialogs.get(dialogs.size() - 2);
+        assertTrue(time instanceof TimePickerDialog);
+        ((android.app.AlertDialog) date).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((TimePickerDialog) time).updateTime(hour, 30);
+        ((TimePickerDialog) time).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.activity.letter.ChatActivity;
 import com.alronia.bsmart.activity.start_view.LogActivity;
+import com.alronia.bsmart.activity.start_view.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,19 @@ public class MsgServiceTest {
         Intent open = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(other, open.getStringExtra(ChatActivity.ACCOUNT));
+
+        String third = TestSupport.register("secret3");
+        TestSupport.peer(third, "secret3").sendMessage(me, "在吗", (result, msg) -> { });
+        TestSupport.waitUntil(() -> notices.getAllNotifications().get(0).tickerText.toString().contains(third));
+        open = shadowOf(notices.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(third, open.getStringExtra(ChatActivity.ACCOUNT));
+    }
+
+    @Test
+    public void autoLoginAtStartStartsTheService() throws Exception {
+        TestSupport.loggedIn();
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        TestSupport.waitUntil(start::isFinishing);
+        assertEquals(MsgService.class.getName(), shadowOf(start).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -124,8 +124,9 @@ public class AssginTaskActivity extends Activity implements View.OnClickListener
                 intent.putExtra(AlarmReceiver.CONTENT, "提醒时间：" + hourOfDay + ":" + minute);
                 // Request code 0 and the same intent give the same PendingIntent each time, so
                 // AlarmManager.set replaces the earlier alarm for this receiver instead of adding
-                // one.
-                PendingIntent pi = PendingIntent.getBroadcast(AssginTaskActivity.this, 0, intent, 0);
+                // one; FLAG_UPDATE_CURRENT gives it the new time's extras.
+                PendingIntent pi = PendingIntent.getBroadcast(AssginTaskActivity.this, 0, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
                 // RTC_WAKEUP counts wall-clock milliseconds and wakes the device when the alarm
                 // fires.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
