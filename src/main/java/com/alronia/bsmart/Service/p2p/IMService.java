@@ -158,6 +158,25 @@ public class IMService {
         });
     }
 
+    /**
+     * 修改IM密码 on the logged-in connection (XEP-0077).
+     */
+    public void changePassword(final String password, final IMCallback callback) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    AccountManager accountManager = AccountManager.getInstance(connection);
+                    accountManager.sensitiveOperationOverInsecureConnection(true);
+                    accountManager.changePassword(password);
+                    result(callback, IMCallback.SUCC, "修改成功");
+                } catch (Exception e) {
+                    result(callback, IMCallback.FAIL, "聊天服务器密码修改失败");
+                }
+            }
+        });
+    }
+
     public void disConnect() {
         worker.execute(new Runnable() {
             @Override

@@ -10,6 +10,7 @@ import com.alronia.bsmart.Service.Http.HttpFileListener;
 import com.alronia.bsmart.Service.Http.HttpImgListener;
 import com.alronia.bsmart.Service.Http.HttpListener;
 import com.alronia.bsmart.Service.Http.RemoteApi;
+import com.alronia.bsmart.Service.p2p.IMCallback;
 import com.alronia.bsmart.Service.p2p.IMService;
 import com.alronia.bsmart.Service.pay.IPayService;
 import com.alronia.bsmart.Service.pay.IPayStatusCallback;
@@ -2237,7 +2238,18 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 mMainUser.setPassword(newps);
-                contextCallback.response(0, "修改成功");
+                // 自动登录和登录页读取的密码, 以及聊天服务器的密码也一起修改
+                getSharedPrefence().set("password", newps);
+                getIIMService().changePassword(newps, new IMCallback() {
+                    @Override
+                    public void opResult(int result, String retCode) {
+                        if (result == IMCallback.SUCC) {
+                            contextCallback.response(0, "修改成功");
+                        } else {
+                            contextCallback.response(-1, retCode);
+                        }
+                    }
+                });
             }
 
             @Override

@@ -6,6 +6,9 @@ import android.widget.EditText;
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.Service.Http.RemoteApi;
 import com.alronia.bsmart.TestSupport;
+import com.alronia.bsmart.activity.main_view.MainTabActivity;
+import com.alronia.bsmart.activity.start_view.LogActivity;
+import com.alronia.bsmart.domain.context.InfoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,18 @@ public class ChangePwdActivityTest {
         assertEquals("修改成功", TestSupport.waitForToast());
         assertTrue(activity.isFinishing());
         assertFalse(PersonalSupport.reply(listener -> RemoteApi.login(account, "secret2", listener)).startsWith("fail"));
+
+        new InfoProvider().logout();
+        LogActivity log = Robolectric.setupActivity(LogActivity.class);
+        EditText password = log.findViewById(R.id.et_ps);
+        assertEquals("secret2", TestSupport.text(password));
+        password.setText("secret1");
+        log.findViewById(R.id.bt_next).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("登录失败："));
+        password.setText("secret2");
+        log.findViewById(R.id.bt_next).performClick();
+        TestSupport.waitUntil(log::isFinishing);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(log).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
