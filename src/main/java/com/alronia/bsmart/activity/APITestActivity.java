@@ -21,11 +21,19 @@ public class APITestActivity extends Activity {
         setContentView(R.layout.activity_api);
     }
 
-    /**
-     * No listener is passed, so nothing about this call's outcome appears on screen.
-     */
     public void getBaseInfo(View view) {
-        RemoteApi.add_JobSkill();
+        RemoteApi.getBaseInfo((long) 1, new HttpListener() {
+            @Override
+            public void succToRequire(String message, String data) {
+                Toast.makeText(APITestActivity.this,message,Toast.LENGTH_SHORT).show();
+            }
+            @Override
+            public void failToRequire(String message, String data) {
+            }
+            @Override
+            public void netWorkError(String message, String data) {
+            }
+        });
     }
     public void getProvinceList(View view) {
         // Only success is visible: the server message shows as a short toast, and failures and

@@ -12,8 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,9 +35,14 @@ public class APITestActivityTest {
         }
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void eachButtonShowsTheServersMessage() throws Exception {
-        TestSupport.backend();
+        // the buttons ask for id 1, which is a user only if the suite's first record was one
+        Field users = BackendServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        ((Map<Long, Object>) users.get(TestSupport.backend()))
+                .putIfAbsent(1L, new HashMap<>(Map.of("id", 1L, "account", "")));
         APITestActivity screen = Robolectric.setupActivity(APITestActivity.class);
         List<Button> found = new ArrayList<>();
         buttons(screen.getWindow().getDecorView(), found);
@@ -40,8 +50,7 @@ public class APITestActivityTest {
         for (Button button : found) {
             button.performClick();
         }
-        // the getBaseInfo button sends add_JobSkill without a listener: it shows nothing
-        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 13);
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 14);
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -204,13 +204,6 @@ public class RemoteApi {
                 "sjob_name", jobsSkill.getSjobNames(), "sjob_level", jobsSkill.getSjobLevels());
     }
 
-    /**
-     * 不带参数的调用: 发送一个空的技能请求, 不关心结果
-     */
-    public static void add_JobSkill() {
-        post("add_JobSkill", null);
-    }
-
     public static void del_ComputerSkill(long uid, long id, HttpListener listener) {
         post("del_ComputerSkill", listener, "uid", uid, "id", id);
     }
