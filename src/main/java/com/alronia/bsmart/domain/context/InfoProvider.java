@@ -1527,10 +1527,11 @@ public class InfoProvider extends BSmartContext {
      * @param jobsSkill
      * @param contextCallback
      */
-    public void addJobsSkill(JobsSkill jobsSkill, final ContextCallback contextCallback) {
+    public void addJobsSkill(final JobsSkill jobsSkill, final ContextCallback contextCallback) {
         RemoteApi.add_JobSkill(jobsSkill, new HttpListener() {
             @Override
             public void succToRequire(String msg, String data) {
+                jobsSkill.handleIdsByJson(data);
                 contextCallback.response(0, "修改成功");
             }
 

@@ -70,6 +70,27 @@ public class JobsSkill {
         }
     }
 
+    /**
+     * 读取 add_JobSkill 返回的 {"com_ids","cer_ids","sjob_ids"}, 与各名称的顺序相同
+     */
+    public void handleIdsByJson(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            handleIds(object.getJSONArray("com_ids"), com_ids);
+            handleIds(object.getJSONArray("cer_ids"), cer_ids);
+            handleIds(object.getJSONArray("sjob_ids"), sjob_ids);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleIds(JSONArray array, List<Integer> ids) throws JSONException {
+        ids.clear();
+        for (int i = 0; i < array.length(); i++) {
+            ids.add(array.getInt(i));
+        }
+    }
+
     public void removeComSkill(int pos) {
         com_ids.remove(pos);
         comNames.remove(pos);
@@ -122,6 +143,10 @@ public class JobsSkill {
 
     public String getEnglishlevel() {
         return englishlevel;
+    }
+
+    public void setEnglishlevel(String englishlevel) {
+        this.englishlevel = englishlevel;
     }
 
     public List<Integer> getCom_ids() {

@@ -7,7 +7,6 @@ import com.alronia.bsmart.R;
 import com.alronia.bsmart.Service.Http.RemoteApi;
 import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.domain.context.InfoProvider;
-import com.alronia.bsmart.domain.enity.JobsSkill;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,11 @@ public class ExperienceActivityTest {
     /** Logs in, opens the screen, adds companies and saves them with the services and price. */
     private String openAndSave() throws Exception {
         String account = TestSupport.loggedIn();
+        int[] loaded = {0};   // cached first, so the screen shows them at once
+        new InfoProvider().getExperience((s, d) -> loaded[0]++);
+        new InfoProvider().getJobsSkill((s, d) -> loaded[0]++);
+        TestSupport.waitUntil(() -> loaded[0] == 2);
         activity = Robolectric.setupActivity(ExperienceActivity.class);
-        Object empty = list(R.id.lv_interview).getAdapter();
-        TestSupport.waitUntil(() -> list(R.id.lv_interview).getAdapter() != empty);   // loaded
         field(R.id.et_service1).setText("简历修改");
         field(R.id.et_price).setText("99");
         field(R.id.et_interview).setText("腾讯");
@@ -44,19 +45,26 @@ public class ExperienceActivityTest {
     }
 
     @Test
-    public void experienceIsSavedAndCompaniesAndSkillsDeleted() throws Exception {
+    public void experienceIsSavedSkillsAddedAndBothDeleted() throws Exception {
         String account = openAndSave();
-        JobsSkill skill = new JobsSkill();
-        skill.setRid(new InfoProvider().getDataManager().getMasterUser().getUid());
-        skill.getComNames().add("Java");
-        skill.getComLevels().add("精通");
-        PersonalSupport.reply(listener -> RemoteApi.add_JobSkill(skill, listener));
+        ListView cer = list(R.id.lv_cer);
+        field(R.id.et_skill_name).setText("CET");
+        assertEquals("修改成功", toastAfter(R.id.tv_add_cer));
+        cer.getAdapter().getView(0, null, cer).findViewById(R.id.tv_delete).performClick();   // has its new id
+        TestSupport.waitUntil(() -> cer.getAdapter().getCount() == 0);
+        field(R.id.et_skill_name).setText("Java");
+        field(R.id.et_skill_level).setText("精通");
+        assertEquals("修改成功", toastAfter(R.id.tv_add_com));
+        field(R.id.et_skill_level).setText("六级");
+        assertEquals("修改成功", toastAfter(R.id.tv_add_english));
 
         TestSupport.login(account, "secret1");
         activity = Robolectric.setupActivity(ExperienceActivity.class);
         ListView skills = activity.findViewById(R.id.lv_com);
         TestSupport.waitUntil(() -> skills.getAdapter() != null && text(field(R.id.et_service1)).equals("简历修改"));
         assertEquals("Java - 精通", skills.getAdapter().getItem(0));
+        assertEquals("六级", text(activity.findViewById(R.id.tv_english)));
+        assertEquals(0, list(R.id.lv_cer).getAdapter().getCount());
         assertEquals("99", text(field(R.id.et_price)));
         assertEquals("阿里", list(R.id.lv_offer).getAdapter().getItem(0));
         assertEquals(1, list(R.id.lv_interview).getAdapter().getCount());
@@ -77,6 +85,12 @@ public class ExperienceActivityTest {
         longPress(R.id.lv_offer, 0);
         assertEquals("删除失败", TestSupport.waitForToast());
         assertEquals("阿里", list(R.id.lv_offer).getAdapter().getItem(0));
+    }
+
+    private String toastAfter(int button) throws Exception {
+        ShadowToast.reset();
+        activity.findViewById(button).performClick();
+        return TestSupport.waitForToast();
     }
 
     private EditText field(int id) {
