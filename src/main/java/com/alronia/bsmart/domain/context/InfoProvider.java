@@ -413,11 +413,11 @@ public class InfoProvider extends BSmartContext {
      *
      * @param imagefile
      */
-    public void uploadImg(String imagefile) {
+    public void uploadImg(final String imagefile) {
         RemoteApi.uploadImg(mMainUser.getUid(), imagefile, new HttpFileListener() {
             @Override
             public void succToFile() {
-
+                mMainUser.setImage_bm(BitmapFactory.decodeFile(imagefile));
             }
 
             @Override
@@ -496,8 +496,6 @@ public class InfoProvider extends BSmartContext {
                     mMainUser.setImage_bm(bm);
                 }
             }
-
-            contextCallback.response(0, mMainUser);
         }
 
         Bitmap src = BitmapFactory.decodeResource(context.getResources(),
@@ -507,6 +505,9 @@ public class InfoProvider extends BSmartContext {
             mMainUser.setImage_bm(src);
         } else {
             src = mMainUser.getImage_bm();
+        }
+        if (contextCallback != null) {
+            contextCallback.response(0, mMainUser);
         }
         return src;
     }

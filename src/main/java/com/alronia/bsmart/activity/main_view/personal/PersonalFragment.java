@@ -78,6 +78,19 @@ public class PersonalFragment extends Fragment {
 		});
 	}
 
+	/**
+	 * The profile screens change the same user, so its name and avatar are shown again on return.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		User user = infoController.getDataManager().getMasterUser();
+		tv_name.setText(user.getName());
+		if (user.getImage_bm() != null) {
+			im_head.setImageBitmap(user.getImage_bm());
+		}
+	}
+
 	private void findView() {
 		tv_name = (TextView) view.findViewById(R.id.tv_name);
 		im_head = (ImageView) view.findViewById(R.id.im_head);

@@ -1,5 +1,7 @@
 package com.alronia.bsmart.activity.main_view.personal;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,15 +12,18 @@ import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.activity.main_view.MainTabActivity;
 import com.alronia.bsmart.activity.main_view.personal.businessplan.PlanActivity;
 import com.alronia.bsmart.domain.context.InfoProvider;
+import com.alronia.bsmart.domain.enity.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.alronia.bsmart.TestSupport.text;
 import static com.alronia.bsmart.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +37,8 @@ public class PersonalFragmentTest {
         final int[] state = {-100};
         info.saveInfo((s, d) -> state[0] = s);
         waitUntil(() -> state[0] == 0);
-        MainTabActivity activity = Robolectric.setupActivity(MainTabActivity.class);
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity activity = controller.get();
         activity.findViewById(R.id.tv_personal).performClick();
         View view = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -40,7 +46,17 @@ public class PersonalFragmentTest {
         }
         TextView name = (TextView) view.findViewById(R.id.tv_name);
         ImageView head = (ImageView) view.findViewById(R.id.im_head);
-        waitUntil(() -> text(name).equals("小明" + account) && head.getDrawable() != null);
+        waitUntil(() -> text(name).equals("小明" + account) && bitmap(head) != null);   // a new account: the placeholder
+
+        // a name changed and an avatar uploaded on the profile screens show when the tab comes back
+        User user = info.getDataManager().getMasterUser();
+        Bitmap placeholder = user.getImage_bm();
+        info.changeName("小红");
+        info.uploadImg("src/main/res/drawable/ic_launcher.png");
+        waitUntil(() -> user.getImage_bm() != placeholder);
+        controller.pause().resume();
+        assertEquals("小红", text(name));
+        assertSame(user.getImage_bm(), bitmap(head));
 
         int[] rows = {R.id.ll_item_me, R.id.ll_item_experience, R.id.ll_contact, R.id.ll_message, R.id.ll_record,
                 R.id.ll_upgrade, R.id.rl_plan, R.id.rl_inform, R.id.rl_assign_task, R.id.rl_create_groub,
@@ -53,5 +69,9 @@ public class PersonalFragmentTest {
             view.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    private static Bitmap bitmap(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 }
