@@ -220,12 +220,15 @@ public class JobResumeActivity extends Activity implements WheelDoublePickerView
             }
             // 新加
             else {
-                // Adding a new entry shows the result but leaves the screen open.
+                // As for an edit, the screen closes only when state is 0.
                 infoController.addJorResume(company, position, start_date, end_date, address.split(" - ")[0], address.split(" - ")[1], new ContextCallback() {
                     @Override
                     public void response(int state, Object data) {
                         Toast.makeText(JobResumeActivity.this, data + "", Toast.LENGTH_LONG).show();
                         System.out.println(data);
+                        if (state == 0) {
+                            finish();
+                        }
                     }
                 });
             }

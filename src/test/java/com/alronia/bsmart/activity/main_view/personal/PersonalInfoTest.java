@@ -148,6 +148,7 @@ public class PersonalInfoTest {
         date(job, R.id.tv_time_begin, 2014);
         date(job, R.id.tv_time_end, 2016);
         assertEquals("添加成功", toastAfter(() -> job.findViewById(R.id.tv_save).performClick()));
+        assertTrue(job.isFinishing());
         controller.pause().resume();
         lv_job.performItemClick(null, 0, 0);
         JobResumeActivity jobEdit = open(hub, JobResumeActivity.class);
