@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alronia.bsmart.R;
@@ -151,6 +152,7 @@ public class AssginTaskActivity extends Activity implements View.OnClickListener
         // Options run in rising order of priority.
         String[] strs = new String[]{"普通", "紧急", "非常紧急"};
         BottomDialog bottomDialog = new BottomDialog(this, strs);
+        bottomDialog.setOnClickBottomDialogItemListener(showPick(R.id.tv_prority, strs));
         bottomDialog.showBottom(v);
     }
 
@@ -160,6 +162,19 @@ public class AssginTaskActivity extends Activity implements View.OnClickListener
     private void onClickPeriod(View v) {
         String[] strs = new String[]{"不重复", "每天重复", "每周重复", "每月重复"};
         BottomDialog bottomDialog = new BottomDialog(this, strs);
+        bottomDialog.setOnClickBottomDialogItemListener(showPick(R.id.tv_repeat_period, strs));
         bottomDialog.showBottom(v);
+    }
+
+    /**
+     * 选中的一项显示在它的行里
+     */
+    private BottomDialog.OnClickBottomDialogItemListener showPick(final int id, final String[] strs) {
+        return new BottomDialog.OnClickBottomDialogItemListener() {
+            @Override
+            public void onClick(int position) {
+                ((TextView) findViewById(id)).setText(strs[position]);
+            }
+        };
     }
 }

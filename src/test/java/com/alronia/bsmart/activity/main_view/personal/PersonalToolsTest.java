@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.alronia.bsmart.R;
+import com.alronia.bsmart.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonalToolsTest {
 
     @Test
-    public void taskPriorityAndRepeatSheetsShowTheirChoices() {
+    public void taskPriorityAndRepeatSheetsShowTheirChoices() throws Exception {
         AssginTaskActivity activity = Robolectric.setupActivity(AssginTaskActivity.class);
         activity.findViewById(R.id.rl_prority).performClick();
-        assertEquals("普通 紧急 非常紧急", sheet());
+        assertEquals("普通 紧急 非常紧急", sheet(1));
+        assertEquals("紧急", ((TextView) activity.findViewById(R.id.tv_prority)).getText().toString());
         activity.findViewById(R.id.rl_repeat_period).performClick();
-        assertEquals("不重复 每天重复 每周重复 每月重复", sheet());
+        assertEquals("不重复 每天重复 每周重复 每月重复", sheet(2));
+        assertEquals("每周重复", ((TextView) activity.findViewById(R.id.tv_repeat_period)).getText().toString());
     }
 
     @Test
@@ -53,8 +56,8 @@ public class PersonalToolsTest {
         Robolectric.setupActivity(InformActivity.class);
     }
 
-    /** The choices of the bottom sheet shown last, which must be showing. */
-    private static String sheet() {
+    /** The choices of the bottom sheet shown last, which must be showing; then picks one and waits till it closes. */
+    private static String sheet(int pick) throws Exception {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ViewGroup items = (ViewGroup) popup.getContentView();
@@ -62,6 +65,8 @@ public class PersonalToolsTest {
         for (int i = 0; i < items.getChildCount(); i++) {
             texts.append(i == 0 ? "" : " ").append(((TextView) items.getChildAt(i)).getText());
         }
+        items.getChildAt(pick).performClick();
+        TestSupport.waitUntil(() -> !popup.isShowing());
         return texts.toString();
     }
 }
