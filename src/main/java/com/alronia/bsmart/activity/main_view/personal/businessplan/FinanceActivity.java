@@ -85,6 +85,35 @@ public class FinanceActivity extends Activity {
 		q2 = (TextView)findViewById(R.id.QText2);
 		q3 = (TextView)findViewById(R.id.QText3);
 	}
+	class TextListener implements View.OnClickListener{
+		Intent intent=new Intent(FinanceActivity.this,EditActivity.class);
+		@Override
+		public void onClick(View v){
+			switch(v.getId()){
+			case R.id.Answer1:
+				intent.putExtra("in_index", 1);
+				intent.putExtra("content",ans1.getText());
+				intent.putExtra("title",q1.getText().toString());
+				break;
+			case R.id.Answer2:
+				intent.putExtra("in_index", 2);
+				intent.putExtra("content",ans2.getText());
+				intent.putExtra("title",q2.getText().toString());
+				break;
+			case R.id.Answer3:
+				intent.putExtra("in_index", 3);
+				intent.putExtra("content",ans3.getText());
+				intent.putExtra("title",q3.getText().toString());
+				break;
+			default:
+				break;
+			}
+			startActivityForResult(intent, 0);
+		}
+	}
 	private void setListener(){
+		ans1.setOnClickListener(new TextListener());
+		ans2.setOnClickListener(new TextListener());
+		ans3.setOnClickListener(new TextListener());
 	}
 }

@@ -72,6 +72,35 @@ public class ImplementActivity extends Activity {
 		ans2 = (TextView)findViewById(R.id.Answer2);
 		ans3 = (TextView)findViewById(R.id.Answer3);
 	}
+	class TextListener implements View.OnClickListener{
+		Intent intent=new Intent(ImplementActivity.this,EditActivity.class);
+		@Override
+		public void onClick(View v){
+			switch(v.getId()){
+			case R.id.Answer1:
+				intent.putExtra("in_index", 1);
+				intent.putExtra("content",ans1.getText());
+				intent.putExtra("title",getResources().getString(R.string.implement_question1));
+				break;
+			case R.id.Answer2:
+				intent.putExtra("in_index", 2);
+				intent.putExtra("content",ans2.getText());
+				intent.putExtra("title",getResources().getString(R.string.implement_question2));
+				break;
+			case R.id.Answer3:
+				intent.putExtra("in_index", 3);
+				intent.putExtra("content",ans3.getText());
+				intent.putExtra("title",getResources().getString(R.string.implement_question3));
+				break;
+			default:
+				break;
+			}
+			startActivityForResult(intent, 0);
+		}
+	}
 	private void setListener(){
+		ans1.setOnClickListener(new TextListener());
+		ans2.setOnClickListener(new TextListener());
+		ans3.setOnClickListener(new TextListener());
 	}
 }

@@ -64,7 +64,7 @@ public class PlanActivityTest {
     @Test
     public void everyEditableSectionShowsTheSavedAnswer() {
         Class<?>[] sections = {ProductActivity.class, MarketActivity.class, MarketingActivity.class, RiskActivity.class,
-                BusinessActivity.class};
+                BusinessActivity.class, FinanceActivity.class, ImplementActivity.class};
         for (Class<?> c : sections) {
             Activity section = Robolectric.setupActivity(c.asSubclass(Activity.class));
             edit(section, R.id.Answer2, "答案" + c.getSimpleName());
