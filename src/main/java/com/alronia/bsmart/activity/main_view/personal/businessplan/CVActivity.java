@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alronia.bsmart.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 /**
@@ -101,12 +102,14 @@ public class CVActivity extends Activity {
 			// Integer.parseInt; a missing rid becomes "-1".
 			cvContentMap.put("rid", String.valueOf(data.getIntExtra("rid", -1)));
 
-			// Replaces the entry whose position startEditCVActivity saved in exp_index. This
-			// throws if the list has no entry at that index.
-			cvContentList.remove(exp_index);
+			// An edit (request 0) replaces the entry whose position startEditCVActivity saved in
+			// exp_index; a new entry (request 1) goes at exp_index, the end of the list.
+			if (requestCode == 0) {
+				cvContentList.remove(exp_index);
+			}
 			cvContentList.add(exp_index, cvContentMap);
 			
-			// Setting the adapter again redraws the list with the replaced entry.
+			// Setting the adapter again redraws the list with the new or replaced entry.
 			cvList.setAdapter(cvAdapter);
 		}
 	}
@@ -128,18 +131,18 @@ public class CVActivity extends Activity {
 	class AddExpListener implements View.OnClickListener {
 		public void onClick(View v) {
 			require++;
-			String url = 
-					"mid="
-			+memberId
-			+"&"+"place="+"中国广东省广州市广州大学城"
-			+"&"+"organization="+"示例科技有限公司"
-			+"&"+"position="+"程序员"
-			+"&"+"introduction="+"我在示例公司从事编程工作"
-			+"&"+"startYear="+"2000"
-			+"&"+"startMonth="+"1"
-			+"&"+"endYear="+"2015"
-			+"&"+"endMonth="+"1";//先用固定数据代替
-			
+			// A new entry starts and ends this month until the editor changes it.
+			exp_index = cvContentList.size();
+			Calendar now = Calendar.getInstance();
+			String year = String.valueOf(now.get(Calendar.YEAR));
+			String month = String.valueOf(now.get(Calendar.MONTH) + 1);
+			Intent intent = new Intent(CVActivity.this, EditCVActivity.class);
+			intent.putExtra("memberid", memberId);
+			intent.putExtra("startYear", year);
+			intent.putExtra("startMonth", month);
+			intent.putExtra("endYear", year);
+			intent.putExtra("endMonth", month);
+			startActivityForResult(intent, 1);
 		}
 	}
 

@@ -173,8 +173,7 @@ public class EditCVActivity extends Activity {
 		}
 	}
 	/**
-	 * Copies the form into the fields and builds the request parameters, which are only printed
-	 * here.
+	 * Copies the form into the fields, returns them to CVActivity and closes.
 	 */
 	class ChangeTextListener implements View.OnClickListener{
 
@@ -190,13 +189,11 @@ public class EditCVActivity extends Activity {
 			// because element [1] of each split is read.
 			String[] ss = {time_start.split("-")[0], time_start.split("-")[1], time_end.split("-")[0],
 					time_end.split("-")[1], location, company, position, abstract_str, String.valueOf(rid)}; 
-			// With start "2000-2" and end "2003-7" this gives
-			// startYear=2000&startMonth=2&endYear=2003&endMonth=7.
-			String param = "rid="+rid+"&place="+location+"&organization="+company+"&position="+position+
-									"&introduction="+abstract_str+"&startYear="+time1Text.getText().toString().split("-")[0]+
-									"&startMonth="+time1Text.getText().toString().split("-")[1]+"&endYear="+time2Text.getText().toString().split("-")[0]+
-									"&endMonth="+time2Text.getText().toString().split("-")[1];
-			System.out.println(param);
+			setResult(RESULT_OK, new Intent().putExtra("startYear", ss[0]).putExtra("startMonth", ss[1])
+					.putExtra("endYear", ss[2]).putExtra("endMonth", ss[3]).putExtra("location", location)
+					.putExtra("company", company).putExtra("position", position).putExtra("detail", abstract_str)
+					.putExtra("rid", rid));
+			finish();
 		}
 	}
 

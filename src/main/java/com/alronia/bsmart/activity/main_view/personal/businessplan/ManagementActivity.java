@@ -1,6 +1,9 @@
 package com.alronia.bsmart.activity.main_view.personal.businessplan;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,6 +70,12 @@ public class ManagementActivity extends Activity {
 		memberCVList.setOnItemClickListener(new MemberCVListClickListener());
 		addText.setOnClickListener(new AddTextListener());
 		bt_add_cv.setOnClickListener(new AddCVListener());
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 	}
 	class MemberCVListLongClickListener implements AdapterView.OnItemLongClickListener{
@@ -81,6 +90,22 @@ public class ManagementActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
+			// 成员简历 opens the member's CVActivity; 移除成员 drops the member from the list.
+			new AlertDialog.Builder(ManagementActivity.this).setItems(item, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if(which == 0){
+						Intent intent = new Intent(ManagementActivity.this, CVActivity.class);
+						intent.putExtra("memberid", position);
+						intent.putExtra("membername", (String) memberContentList.get(position).get("name"));
+						startActivity(intent);
+					}else{
+						memberContentList.remove(position);
+						memberAdapter.notifyDataSetChanged();
+						groundNumber.setText("团队成员："+(--memberNum)+"人");
+					}
+				}
+			}).show();
 		}
 	}
 	class AddTextListener implements View.OnClickListener{
