@@ -6,6 +6,8 @@ package com.tencent.mm.sdk.modelmsg;
 public class SendMessageToWX {
 
     public static class Req {
+        // share to a WeChat chat
+        public static final int WXSceneSession = 0;
         // share to WeChat Moments
         public static final int WXSceneTimeline = 1;
 

@@ -15,7 +15,8 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean sendReq(SendMessageToWX.Req req) {
-                Log.i("WXAPI", "no WeChat app for " + appId + ", not sent: " + req.transaction);
+                Log.i("WXAPI", "no WeChat app for " + appId + ", not sent: " + req.transaction
+                        + " to scene " + req.scene + ": " + req.message.description);
                 return false;
             }
         };

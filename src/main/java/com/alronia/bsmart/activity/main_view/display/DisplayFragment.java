@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.adapter.DisplayAdapter;
@@ -165,34 +166,33 @@ public class DisplayFragment extends Fragment implements View.OnTouchListener{
         lv_display.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Each long press builds a new dialog. The timeline option posts a fixed text to
-                // WeChat Moments, and the session option only closes the dialog.
+                // Each long press builds a new dialog. Both options share the pressed post's name and
+                // content, to WeChat Moments or to a chat.
+                final DynamicInfo info = (DynamicInfo) parent.getItemAtPosition(position);
                 final Dialog dialog = new Dialog(getActivity());
                 View dialog_contview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_share, null);
-                dialog_contview.findViewById(R.id.ll_timeLine).setOnClickListener(new View.OnClickListener() {
+                View.OnClickListener share = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        String content = "just from afar.";
+                        String content = info.getName() + "：" + info.getContent();
                         WXTextObject textObject = new WXTextObject();
                         textObject.text = content;
                         WXMediaMessage wxMsg = new WXMediaMessage();
                         wxMsg.mediaObject = textObject;
-                        wxMsg.description = "i love you.";
+                        wxMsg.description = content;
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         // A transaction tag unique per request, e.g. "text1426388400000".
                         req.transaction = buildTransaction("text");
                         req.message = wxMsg;
-                        req.scene = SendMessageToWX.Req.WXSceneTimeline;
-                        wxApi.sendReq(req);
+                        req.scene = v.getId() == R.id.ll_session ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+                        if (!wxApi.sendReq(req)) {
+                            Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
-                });
-                dialog_contview.findViewById(R.id.ll_session).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                    }
-                });
+                };
+                dialog_contview.findViewById(R.id.ll_timeLine).setOnClickListener(share);
+                dialog_contview.findViewById(R.id.ll_session).setOnClickListener(share);
                 dialog.setTitle("分享到");
                 dialog.setContentView(dialog_contview);
                 dialog.setCanceledOnTouchOutside(true);

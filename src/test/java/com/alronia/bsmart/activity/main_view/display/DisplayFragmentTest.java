@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.alronia.bsmart.TestSupport.text;
 import static com.alronia.bsmart.TestSupport.waitUntil;
@@ -68,15 +69,20 @@ public class DisplayFragmentTest {
     }
 
     @Test
-    public void longPressSharesToWeChatTimeline() throws Exception {
+    public void longPressSharesThePostToWeChat() throws Exception {
         Posts.post(Posts.poster("李四", 20), "分享我");
         XListView list = feed();
-        list.getOnItemLongClickListener().onItemLongClick(list, Posts.row(list, 0), 1, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("分享到", shadowOf(dialog).getTitle());
-        dialog.findViewById(R.id.ll_timeLine).performClick();
-        assertFalse(dialog.isShowing());
-        assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.contains("not sent: text"));
+        int[] scenes = {R.id.ll_timeLine, R.id.ll_session};
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            list.getOnItemLongClickListener().onItemLongClick(list, Posts.row(list, 0), 1, 0);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("分享到", shadowOf(dialog).getTitle());
+            dialog.findViewById(scenes[i]).performClick();
+            assertFalse(dialog.isShowing());
+            assertTrue(ShadowLog.getLogsForTag("WXAPI").get(i).msg.endsWith("to scene " + (1 - i) + ": 李四：分享我"));
+            assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
