@@ -152,7 +152,7 @@ public class DisplayAdapter extends BaseAdapter{
             }
             // For 6 images there are 2 rows, so the height is the two measured heights plus one
             // vertical spacing.
-            params.height =totalHeight+gridView.getVerticalSpacing()*((listAdapter.getCount()/3)-1);
+            params.height =totalHeight+gridView.getVerticalSpacing()*(rows-1);
         }else {
             // An empty grid is given a height of one vertical spacing.
             params.height=gridView.getVerticalSpacing();

@@ -56,7 +56,11 @@ public class DisplayFragmentTest {
         assertEquals("动态10", text((TextView) row.findViewById(R.id.tv_content)));
         assertTrue(text((TextView) row.findViewById(R.id.tv_time)).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("清华大学", text((TextView) row.findViewById(R.id.tv_position)));
-        assertEquals(2, ((GridView) row.findViewById(R.id.gv_image)).getAdapter().getCount());
+        GridView grid = (GridView) row.findViewById(R.id.gv_image);
+        assertEquals(2, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.measure(0, 0);
+        assertEquals(cell.getMeasuredHeight(), grid.getLayoutParams().height); // one row, no spacing
         waitUntil(() -> Posts.head(row) != null);
         assertEquals(30, Posts.head(row).getWidth());
 
