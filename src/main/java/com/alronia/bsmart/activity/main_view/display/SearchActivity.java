@@ -86,8 +86,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, XL
 
     private void doSearch(String query) {
         // Callers trim the text first, so input that is only whitespace also lands here. It shows
-        // a prompt and sends no query.
+        // a prompt, sends no query and closes a pull-refresh header.
         if (query.length() == 0 || "".equals(query)) {
+            lv_search.stopRefresh();
             Snackbar snackbar = Snackbar.make(contentView, "请输入关键字", Snackbar.LENGTH_SHORT);
             snackbar.setActionTextColor(getResources().getColor(R.color.title_background));
             snackbar.show();
@@ -110,8 +111,6 @@ public class SearchActivity extends Activity implements View.OnClickListener, XL
 
     @Override
     public void onRefresh() {
-        // stopRefresh is only called from the search callback, so blank text here gets only the
-        // Snackbar.
         doSearch(et_search.getText().toString().trim());
     }
 

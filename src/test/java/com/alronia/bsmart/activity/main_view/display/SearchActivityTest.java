@@ -1,6 +1,7 @@
 package com.alronia.bsmart.activity.main_view.display;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ public class SearchActivityTest {
         XListView list = search("  ");
         shadowOf(getMainLooper()).idle();
         assertEquals("请输入关键字", text((TextView) activity.findViewById(R.id.snackbar_text)));
+        Posts.pull(list, 400);
+        assertEquals("下拉刷新", text((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)));
 
         ((EditText) activity.findViewById(R.id.et_search)).setText(word);
         activity.findViewById(R.id.tv_search).performClick();
