@@ -152,13 +152,12 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
         lv_bole.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // Neither gesture reloads data. Both only close their indicator.
-                lv_bole.stopRefresh();
+                reload();
             }
 
             @Override
             public void onLoadMore() {
-                lv_bole.stopLoadMore();
+                reload();
             }
         });
         tv_filter.setOnClickListener(new View.OnClickListener() {
@@ -196,6 +195,21 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
 
     }
 
+
+    /**
+     * Both gestures reload every recommendation (there is no paging) and close their indicator once
+     * the list is back.
+     */
+    private void reload() {
+        boleAdapter.setList(precommendController.getPrecommends(new ContextCallback() {
+            @Override
+            public void response(int state, Object data) {
+                boleAdapter.notifyDataSetChanged();
+                lv_bole.stopRefresh();
+                lv_bole.stopLoadMore();
+            }
+        }, 0, ""));
+    }
 
     private void findView() {
         lv_bole = (XListView) view.findViewById(R.id.lv_bole);

@@ -34,17 +34,34 @@ public class ComServicesActivity extends Activity {
 	}
 
 	private void setListener() {
-		// Both handlers stop the indicator at once, so pull-to-refresh and load-more never reload
-		// data.
+		// Both handlers reload the services (there is no paging) and stop the indicator once they
+		// are back.
 		lv_comservice.setXListViewListener(new XListView.IXListViewListener() {
 			
 			@Override
 			public void onRefresh() {
-				lv_comservice.stopRefresh();
+				reload();
 			}
 			
 			@Override
 			public void onLoadMore() {
+				reload();
+			}
+		});
+	}
+
+	/**
+	 * getComServices fetches only into an empty list, so the list is emptied first.
+	 */
+	private void reload() {
+		infoProvider.getDataManager().getComServices().clear();
+		comServiceAdapter.notifyDataSetChanged();
+		infoProvider.getComServices(new ContextCallback() {
+			
+			@Override
+			public void response(int state, Object data) {
+				comServiceAdapter.notifyDataSetChanged();
+				lv_comservice.stopRefresh();
 				lv_comservice.stopLoadMore();
 			}
 		});

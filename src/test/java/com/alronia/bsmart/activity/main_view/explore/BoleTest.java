@@ -3,6 +3,7 @@ package com.alronia.bsmart.activity.main_view.explore;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class BoleTest {
         TestSupport.waitUntil(() -> state[0] == 0);
     }
 
-    /** D2, and the mend: after a filter the tapped row's own detail opens. */
+    /** D2, and the mends: after a filter the tapped row's own detail opens; a refresh reloads. */
     @Test
     public void boleTabListsFiltersByAddressAndOpensTheTappedPosition() throws Exception {
         TestSupport.loggedIn();
@@ -66,6 +67,12 @@ public class BoleTest {
         BoleItemActivity item = Robolectric.buildActivity(BoleItemActivity.class, intent).setup().get();
         assertEquals("广州岗" + tag, TestSupport.text(item.findViewById(R.id.tv_pname)));
         assertEquals("2016-12-31", TestSupport.text(item.findViewById(R.id.tv_enddate)));
+
+        publish("新岗" + tag, "上海", "上海"); // published meanwhile: pulling the header down shows it
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        TestSupport.waitUntil(() -> cell(list, 1, R.id.tv_pname).equals("新岗" + tag));
 
         activity.findViewById(R.id.tv_provide_position).performClick();
         assertEquals(ProviderPositionActivity.class.getName(),

@@ -1,6 +1,7 @@
 package com.alronia.bsmart.activity.main_view.inherit;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,6 +34,11 @@ public class ComServicesTest {
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("简历精修", text((TextView) row.findViewById(R.id.tv_name)));
         assertEquals("职达咨询", text((TextView) row.findViewById(R.id.tv_com)));
+        Object first = lv.getAdapter().getItem(1); // pulling the header down loads the services again
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        waitUntil(() -> lv.getAdapter().getCount() > 2 && lv.getAdapter().getItem(1) != first);
         lv.performItemClick(row, 1, 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra(ComServiceDetailActivity.INDEX, -1));
