@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.adapter.BoleAdapter;
+import com.alronia.bsmart.domain.context.ContextCallback;
+import com.alronia.bsmart.domain.context.PrecommendController;
 import com.alronia.bsmart.ui.LeftTopPopupWindow;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Activity version of the recommendation list, using the fragment_bole layout.
@@ -55,9 +54,9 @@ public class BoleActivity extends Activity {
         lv_bole.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // No "pindex" extra is sent, so BoleItemActivity reads -1 and leaves its fields
-                // unfilled.
+                // the list header occupies position 0
                 Intent intent = new Intent(BoleActivity.this, BoleItemActivity.class);
+                intent.putExtra("pindex", position-1);
                 startActivity(intent);
 
             }
@@ -85,12 +84,13 @@ public class BoleActivity extends Activity {
     }
 
     private void initData() {
-        List<String> ls = new ArrayList<>();
-        for (int i = 0; i < 30; i++) {
-            ls.add("asd");
-        }
-
-
+        boleAdapter = new BoleAdapter(this, new PrecommendController().getPrecommends(new ContextCallback() {
+            @Override
+            public void response(int state, Object data) {
+                boleAdapter.notifyDataSetChanged();
+            }
+        }, 0, ""));
+        lv_bole.setAdapter(boleAdapter);
     }
 
 

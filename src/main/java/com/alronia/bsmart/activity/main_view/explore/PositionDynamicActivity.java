@@ -9,9 +9,8 @@ import android.widget.ListView;
 
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.adapter.BoleAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.alronia.bsmart.domain.context.ContextCallback;
+import com.alronia.bsmart.domain.context.PrecommendController;
 
 /**
  * List screen whose rows all lead to BoleItemActivity.
@@ -38,14 +37,13 @@ public class PositionDynamicActivity extends Activity
 
     private void setListener()
     {
-        // The position is ignored: every row starts BoleItemActivity with no extras, so each tap
-        // opens the same screen.
         lv_bole.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent intent = new Intent(PositionDynamicActivity.this, BoleItemActivity.class);
+                intent.putExtra("pindex", position);
                 startActivity(intent);
             }
         });
@@ -53,11 +51,15 @@ public class PositionDynamicActivity extends Activity
 
     private void initData()
     {
-        List<String> ls = new ArrayList<String>();
-        for (int i = 0; i < 30; i++)
+        boleAdapter = new BoleAdapter(this, new PrecommendController().getPrecommends(new ContextCallback()
         {
-            ls.add("asd");
-        }
+            @Override
+            public void response(int state, Object data)
+            {
+                boleAdapter.notifyDataSetChanged();
+            }
+        }, 0, ""));
+        lv_bole.setAdapter(boleAdapter);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.alronia.bsmart.activity.main_view.explore;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BoleTest {
 
-    private static void publish(String pname, String province, String city) throws Exception {
+    static void publish(String pname, String province, String city) throws Exception {
         Precommend p = new Precommend();
         p.setPname(pname);
         p.setComname("公司" + pname);
@@ -118,10 +119,26 @@ public class BoleTest {
         assertEquals(BoleFragment.fieldList.get(0), TestSupport.text(item.findViewById(R.id.tv_industry)));
     }
 
+    /** A position published, then listed by the screen at this row and opened from it; returns the screen. */
+    static Activity listsAndOpens(Class<? extends Activity> screen, int row) throws Exception {
+        TestSupport.loggedIn();
+        String pname = "岗位" + TestSupport.newPhone();
+        publish(pname, "广东", "广州");
+        Activity activity = Robolectric.setupActivity(screen);
+        ListView list = activity.findViewById(R.id.lv_bole);
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > row
+                && cell(list, row, R.id.tv_pname).equals(pname));
+        list.performItemClick(null, row, row);
+        BoleItemActivity item = Robolectric.buildActivity(BoleItemActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(pname, TestSupport.text(item.findViewById(R.id.tv_pname)));
+        return activity;
+    }
+
     /** D6: the activity form of the Bole screen. */
     @Test
-    public void boleActivityOpensPositionFormAndFilterMenu() {
-        BoleActivity activity = Robolectric.setupActivity(BoleActivity.class);
+    public void boleActivityListsPositionsAndOpensPositionFormAndFilterMenu() throws Exception {
+        Activity activity = listsAndOpens(BoleActivity.class, 1);
         activity.findViewById(R.id.tv_provide_position).performClick();
         assertEquals(ProviderPositionActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -3,7 +3,6 @@ package com.alronia.bsmart.activity.main_view.explore;
 import android.content.Context;
 import android.location.LocationManager;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.activity.main_view.display.ChoiceFriendActivity;
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +21,13 @@ public class NeighborActivityTest {
 
     // C8: the three screens nothing starts.
     @Test
-    public void neighborGridAsksForLocationAndOtherScreensOpen() {
+    public void neighborGridAsksForLocationAndOtherScreensOpen() throws Exception {
         NeighborActivity neighbor = Robolectric.setupActivity(NeighborActivity.class);
         assertEquals(9, ((GridView) neighbor.findViewById(R.id.gv_neigbor)).getAdapter().getCount());
         LocationManager location = (LocationManager) neighbor.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(1, shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
-        PositionDynamicActivity position = Robolectric.setupActivity(PositionDynamicActivity.class);
-        assertNull(((ListView) position.findViewById(R.id.lv_bole)).getAdapter());
+        BoleTest.listsAndOpens(PositionDynamicActivity.class, 0);
         assertFalse(Robolectric.setupActivity(ChoiceFriendActivity.class).isFinishing());
     }
 }
