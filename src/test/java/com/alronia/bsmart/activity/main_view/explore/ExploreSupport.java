@@ -30,7 +30,7 @@ class ExploreSupport {
         InfoProvider provider = new InfoProvider();
         final int[] done = {-100, -100, -100};
         provider.genEducation();
-        provider.addEdu(school, "软件工程", "2012-9-1", "2016-6-30", "广东", "广州", "本科", (s, d) -> done[0] = s);
+        provider.addEdu(school, "工学 - 计算机科学与技术", "2012-9-1", "2016-6-30", "广东", "广州", "本科", (s, d) -> done[0] = s);
         Experience experience = provider.getExperience((s, d) -> done[1] = s);
         TestSupport.waitUntil(() -> done[0] == 0 && done[1] == 0);
         experience.getInterviewCom().add("腾讯");

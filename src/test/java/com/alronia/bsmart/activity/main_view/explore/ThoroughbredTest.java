@@ -34,7 +34,7 @@ public class ThoroughbredTest {
         return -1;
     }
 
-    /** D4: the talents from the stand-in, the school filter, and opening one as HORSE. */
+    /** D4: the talents from the stand-in, the school and major filters, and opening one as HORSE. */
     @Test
     public void talentListFiltersBySchoolAndOpensTheTalent() throws Exception {
         TestSupport.backend();
@@ -62,6 +62,11 @@ public class ThoroughbredTest {
         ListView schools = page.findViewById(R.id.lv_education);
         TestSupport.waitUntil(() -> schools.getAdapter() != null && schools.getAdapter().getCount() > 0);
         assertEquals("中山大学", cell(schools, 0, R.id.tv_school));
+
+        activity.findViewById(R.id.tv_filter).performClick();
+        ExploreSupport.popupView(R.id.ll_major).performClick();
+        ExploreSupport.pickFirst(activity, () -> new BSmartContext().getDataManager().getMajors(1) != null); // 计算机科学与技术
+        TestSupport.waitUntil(() -> indexOf(found, fudan) >= 0 && indexOf(found, sysu) >= 0);
 
         activity.onRefresh(); // back to every talent
         TestSupport.waitUntil(() -> cell(list, indexOf(all, fudan) + 1, R.id.tv_school).equals("复旦大学"));
