@@ -2426,6 +2426,27 @@ public class InfoProvider extends BSmartContext {
         return user;
     }
 
+    // 按 uid 读取其他人的基本信息, 填入列表或动态中的 user ..
+    public void getBaseInfo(final User user, final ContextCallback contextCallback) {
+        RemoteApi.getBaseInfo(user.getUid(), new HttpListener() {
+            @Override
+            public void succToRequire(String msg, String data) {
+                user.loadWebData(data);
+                contextCallback.response(0, user);
+            }
+
+            @Override
+            public void failToRequire(String msg, String data) {
+                contextCallback.response(-1, msg);
+            }
+
+            @Override
+            public void netWorkError(String msg, String data) {
+                contextCallback.response(-1, msg);
+            }
+        });
+    }
+
     /***
      * 获取同盟商品服务信息 ..
      * @param contextCallback

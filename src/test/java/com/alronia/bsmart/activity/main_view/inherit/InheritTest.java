@@ -53,6 +53,8 @@ public class InheritTest {
         InfoProvider info = new InfoProvider();
         long uid = info.getDataManager().getMasterUser().getUid();
         info.changeName(name);
+        info.changeIntroduction("我是" + name);
+        info.changeAddress("广东", "深圳");
         call(info::saveInfo);
         info.genEducation();
         call(cb -> info.addEdu("中山大学", "计算机", "2010-9-1", "2014-7-1", "广东", "广州", "本科生", cb));
@@ -180,6 +182,15 @@ public class InheritTest {
         assertEquals(ConfirmOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(0, pay.getIntExtra(ConfirmOrderActivity.INDEX, -1));
         assertEquals(Intent.ACTION_CHOOSER, action(activity, R.id.ll_share).getAction());
+
+        // the address (and a talent's introduction) comes from the base info; NORMAL pays the person's service
+        waitUntil(() -> text((TextView) activity.findViewById(R.id.tv_address)).equals("广东 深圳"));
+        assertEquals(0, action(page(InheritActivity.NORMAL, -1, uid), R.id.ll_pay).getIntExtra(ConfirmOrderActivity.INDEX, -1));
+        InfoProvider info = new InfoProvider();
+        call(info::getThoroughbreds);
+        int talent = info.getDataManager().getThoroughbreds().indexOf(info.getUser(uid));
+        TextView intro = (TextView) page(InheritActivity.HORSE, talent, -1).findViewById(R.id.tv_intro);
+        waitUntil(() -> text(intro).equals("我是丙" + key));
     }
 
     @Test
