@@ -246,7 +246,7 @@ public class HorseItemActivity extends Activity implements View.OnClickListener
         LinearLayout ll_message = (LinearLayout) contentView.findViewById(R.id.ll_message);
         LinearLayout ll_pay = (LinearLayout) contentView.findViewById(R.id.ll_pay);
         LinearLayout ll_share = (LinearLayout) contentView.findViewById(R.id.ll_share);
-        // One listener serves all three entries; only pay and message have a case.
+        // One listener serves all three entries.
         ExpendListener expendListener = new ExpendListener(popupWindow);
         ll_message.setOnClickListener(expendListener);
         ll_pay.setOnClickListener(expendListener);
@@ -298,6 +298,7 @@ public class HorseItemActivity extends Activity implements View.OnClickListener
         @Override
         public void onClick(View v)
         {
+            popupWindow.dismiss();
             int id = v.getId();
             switch (id)
             {
@@ -306,6 +307,9 @@ public class HorseItemActivity extends Activity implements View.OnClickListener
                     break;
                 case R.id.ll_message:
                     clickToCommunicate();
+                    break;
+                case R.id.ll_share:
+                    clickToShare();
                     break;
             }
         }
@@ -318,6 +322,14 @@ public class HorseItemActivity extends Activity implements View.OnClickListener
         intent.putExtra(ChatActivity.ACCOUNT, thoroughbred.getAccount());
         intent.putExtra(ChatActivity.NAME, thoroughbred.getName());
         startActivity(intent);
+    }
+
+    private void clickToShare()
+    {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, thoroughbred.getName() + "：" + thoroughbred.getIntro());
+        startActivity(Intent.createChooser(intent, "分享到"));
     }
 
     /**

@@ -158,10 +158,13 @@ public class ComServiceDetailActivity extends Activity implements View.OnClickLi
 
 		@Override
 		public void onClick(View v) {
-			// Only the pay row acts; any other row falls to default and does nothing.
+			popupWindow.dismiss();
 			switch (v.getId()) {
 			case R.id.ll_pay:
 				clickToPay();
+				break;
+			case R.id.ll_share:
+				clickToShare();
 				break;
 
 			default:
@@ -178,6 +181,14 @@ public class ComServiceDetailActivity extends Activity implements View.OnClickLi
 		Intent intent=new Intent(this,ConfirmOrderActivity.class);
 		intent.putExtra("type", "comservice");
 		startActivity(intent);
+	}
+	
+	private void clickToShare(){
+		ComService comService=infoProvider.getDataManager().getComServices().get(getIntent().getIntExtra(INDEX, -1));
+		Intent intent=new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, comService.getServerName()+"："+comService.getIntroduce());
+		startActivity(Intent.createChooser(intent, "分享到"));
 	}
 	
 }

@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static com.alronia.bsmart.activity.main_view.explore.ExploreSupport.cell;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +80,7 @@ public class ThoroughbredTest {
         assertEquals(InheritActivity.HORSE, intent.getIntExtra(InheritActivity.TYPE, -1));
     }
 
-    /** D5, and the mends: the talent's data loads, message opens that chat, pay opens the talent's own service. */
+    /** D5, and the mends: the talent's data loads, message opens that chat, pay opens the talent's own service, share shares. */
     @Test
     public void talentDetailShowsTagsAndPopupActions() throws Exception {
         TestSupport.backend();
@@ -109,5 +111,9 @@ public class ThoroughbredTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(uid, context.getDataManager().getInheritUsers().get(pay.getIntExtra("index", -1)).getUid());
+        activity.findViewById(R.id.tv_expend).performClick();
+        ExploreSupport.popupView(R.id.ll_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

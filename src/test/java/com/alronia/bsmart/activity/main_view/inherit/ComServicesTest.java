@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.alronia.bsmart.TestSupport.text;
 import static com.alronia.bsmart.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,10 @@ public class ComServicesTest {
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(ConfirmOrderActivity.COMSERVICE, order.getStringExtra(ConfirmOrderActivity.TYPE));
+        assertFalse(popup.isShowing());
+        detail.findViewById(R.id.tv_expend).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("简历精修：资深HR一对一修改简历", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
