@@ -1783,6 +1783,7 @@ public class InfoProvider extends BSmartContext {
         ComOrder comOrder = new ComOrder(getDataManager().getMasterUser().getUid(), comService.getServerId());
         comOrder.setPrice(comService.getPrice());
         comOrder.setS_name(comService.getServerName());
+        comOrder.setComName(comService.getComName());
 
         return comOrder;
     }

@@ -1,20 +1,15 @@
 package com.alronia.bsmart.domain.enity;
 
 /**
- * 购买企业服务的订单
+ * 购买企业服务的订单, 与传承服务的订单一样确认和支付: 提供者为公司, 没有个人信息
  *
  */
-public class ComOrder {
-    //购买者
-    private long uid;
-    private int serverId;
-    private float price;
-    //服务名称
-    private String s_name;
+public class ComOrder extends PayItem {
 
     public ComOrder(long uid, int serverId) {
         this.uid = uid;
-        this.serverId = serverId;
+        setService_id(serverId);
+        school = major = province = city = phone = "";
     }
 
     public void setPrice(float price) {
@@ -22,6 +17,10 @@ public class ComOrder {
     }
 
     public void setS_name(String s_name) {
-        this.s_name = s_name;
+        name_service = s_name;
+    }
+
+    public void setComName(String comName) {
+        name_provider = comName;
     }
 }

@@ -6,26 +6,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 购买传承服务的订单信息
+ * 购买传承服务的订单信息, 企业服务的订单 ComOrder 也是一种
  *
  */
 public class PayItem {
     //购买者
-    private long uid;
+    protected long uid;
     private int service_id;
     //支付方式 与 服务方式, 未选择时为微信 与 第一个选项
     private int payType = IPayService.WEIXIN;
     private String method = "服务提供安排";
 
-    private String name_provider;
-    private String name_service;
+    protected String name_provider;
+    protected String name_service;
     private String content_service;
-    private String school;
-    private String major;
-    private String province;
-    private String city;
-    private String phone;
-    private float price;
+    protected String school;
+    protected String major;
+    protected String province;
+    protected String city;
+    protected String phone;
+    protected float price;
 
     /**
      * 读取 get_order_con 返回的订单信息, user 为购买者

@@ -15,7 +15,7 @@ import com.alronia.bsmart.domain.enity.PayItem;
 
 /**
  * Shows a PayItem for confirmation and submits it through InfoProvider.tryPay. Callers pass TYPE
- * and, for INHERIT, INDEX as intent extras.
+ * and INDEX as intent extras.
  */
 public class ConfirmOrderActivity extends Activity
 {
@@ -97,9 +97,24 @@ public class ConfirmOrderActivity extends Activity
                 }
             });
 
+        } else if (COMSERVICE.equals(type))
+        {
+            // By INDEX from the service detail, once the company services are loaded.
+            index = intent.getIntExtra(INDEX, -1);
+            if (!infoController.getComServices(new ContextCallback()
+            {
+                @Override
+                public void response(int state, Object data)
+                {
+                    showComOrder();
+                }
+            }).isEmpty())
+            {
+                showComOrder();
+            }
+            return;
         } else
         {
-            // COMSERVICE and AgreementActivity send no order to look up
             Toast.makeText(this, "获取订单失败", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -109,6 +124,18 @@ public class ConfirmOrderActivity extends Activity
         {
             initView();
         }
+    }
+
+    private void showComOrder()
+    {
+        if (index < 0)
+        {
+            Toast.makeText(this, "获取订单失败", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        payItem = infoController.getComOrder(index);
+        initView();
     }
 
     private void initView()

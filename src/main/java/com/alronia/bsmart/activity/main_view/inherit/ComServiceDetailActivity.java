@@ -180,6 +180,7 @@ public class ComServiceDetailActivity extends Activity implements View.OnClickLi
 	private void clickToPay(){
 		Intent intent=new Intent(this,ConfirmOrderActivity.class);
 		intent.putExtra("type", "comservice");
+		intent.putExtra(ConfirmOrderActivity.INDEX, getIntent().getIntExtra(INDEX, -1));
 		startActivity(intent);
 	}
 	

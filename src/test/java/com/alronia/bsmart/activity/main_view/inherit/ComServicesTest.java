@@ -8,14 +8,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alronia.bsmart.R;
+import com.alronia.bsmart.Service.pay.StandInPayService;
 import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.activity.main_view.explore.ConfirmOrderActivity;
+import com.alronia.bsmart.activity.main_view.personal.RecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.alronia.bsmart.TestSupport.text;
 import static com.alronia.bsmart.TestSupport.waitUntil;
@@ -55,6 +58,21 @@ public class ComServicesTest {
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(ConfirmOrderActivity.COMSERVICE, order.getStringExtra(ConfirmOrderActivity.TYPE));
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+        assertEquals("简历精修", text((TextView) confirm.findViewById(R.id.tv_serviceName)));
+        assertEquals("职达咨询", text((TextView) confirm.findViewById(R.id.tv_provider)));
+        assertEquals("199.0", text((TextView) confirm.findViewById(R.id.tv_price)));
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("订单确认失败", TestSupport.waitForToast());
+        StandInPayService.paid = true;
+        try {
+            confirm.findViewById(R.id.tv_confirm).performClick();
+            waitUntil(() -> "订单确认成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInPayService.paid = false;
+        }
+        RecordActivity record = Robolectric.setupActivity(RecordActivity.class);
+        waitUntil(() -> text((TextView) record.findViewById(R.id.tv_order)).equals("企业订单：1 条"));
         assertFalse(popup.isShowing());
         detail.findViewById(R.id.tv_expend).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share).performClick();

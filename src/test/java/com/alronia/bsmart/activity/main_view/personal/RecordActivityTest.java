@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 public class RecordActivityTest {
 
     @Test
-    public void recordsShowTheOrderBothAsSoldAndBought() throws Exception {
+    public void recordsShowTheOrderBothAsSoldAndBoughtAndTheCompanyOrder() throws Exception {
         TestSupport.loggedIn();
         long uid = new InfoProvider().getDataManager().getMasterUser().getUid();
         Experience service = new Experience();
@@ -30,12 +30,14 @@ public class RecordActivityTest {
         service.setPrice(99);
         int serviceId = Integer.parseInt(PersonalSupport.reply(listener -> RemoteApi.add_Service(service, listener)));
         PersonalSupport.reply(listener -> RemoteApi.add_order(uid, serviceId, "我", "支付宝", "在线", 99f, listener));
+        PersonalSupport.reply(listener -> RemoteApi.add_order(uid, 1, "职达咨询", "见面详谈", "支付宝", 199f, listener));
 
         RecordActivity activity = Robolectric.setupActivity(RecordActivity.class);
         TextView sold = activity.findViewById(R.id.tv_sold);
         TestSupport.waitUntil(() -> text(sold).equals("已售服务：1 条"));
         TestSupport.waitUntil(() -> text(activity.findViewById(R.id.tv_buy)).equals("购买服务：1 条"));
-        assertEquals("企业订单：0 条", text(activity.findViewById(R.id.tv_order)));
-        assertEquals(0, ((ListView) activity.findViewById(R.id.lv_record)).getAdapter().getCount());
+        ListView list = activity.findViewById(R.id.lv_record);
+        TestSupport.waitUntil(() -> text(activity.findViewById(R.id.tv_order)).equals("企业订单：1 条")
+                && list.getAdapter().getCount() == 1);
     }
 }
