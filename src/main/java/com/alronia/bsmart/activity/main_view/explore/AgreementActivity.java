@@ -43,11 +43,13 @@ public class AgreementActivity extends Activity {
     }
 
     /**
-     * serviceType is not passed on, and this screen stays on the back stack under the confirmation
+     * serviceType is passed on, and this screen stays on the back stack under the confirmation
      * screen.
      */
     public void agree(View view) {
         Intent intent = new Intent(this, ConfirmOrderActivity.class);
+        intent.putExtra(ConfirmOrderActivity.TYPE, ConfirmOrderActivity.COMSERVICE);
+        intent.putExtra("serviceType", serviceType);
         startActivity(intent);
 
     }

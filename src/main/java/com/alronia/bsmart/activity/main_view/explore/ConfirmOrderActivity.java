@@ -11,11 +11,14 @@ import android.widget.Toast;
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.domain.context.ContextCallback;
 import com.alronia.bsmart.domain.context.InfoProvider;
+import com.alronia.bsmart.domain.enity.ComService;
 import com.alronia.bsmart.domain.enity.PayItem;
+
+import java.util.List;
 
 /**
  * Shows a PayItem for confirmation and submits it through InfoProvider.tryPay. Callers pass TYPE
- * and INDEX as intent extras.
+ * and INDEX (AgreementActivity: COMSERVICE and "serviceType") as intent extras.
  */
 public class ConfirmOrderActivity extends Activity
 {
@@ -99,18 +102,20 @@ public class ConfirmOrderActivity extends Activity
 
         } else if (COMSERVICE.equals(type))
         {
-            // By INDEX from the service detail, once the company services are loaded.
+            // By INDEX from the service detail, or by the product's serviceType from
+            // AgreementActivity, once the company services are loaded.
             index = intent.getIntExtra(INDEX, -1);
+            final int serviceType = intent.getIntExtra("serviceType", -1);
             if (!infoController.getComServices(new ContextCallback()
             {
                 @Override
                 public void response(int state, Object data)
                 {
-                    showComOrder();
+                    showComOrder(serviceType);
                 }
             }).isEmpty())
             {
-                showComOrder();
+                showComOrder(serviceType);
             }
             return;
         } else
@@ -126,8 +131,19 @@ public class ConfirmOrderActivity extends Activity
         }
     }
 
-    private void showComOrder()
+    /**
+     * serviceType 0 is 精英500强直通车 and 1 轻松求职直通车, company services found by name.
+     */
+    private void showComOrder(int serviceType)
     {
+        List<ComService> comServices = infoController.getDataManager().getComServices();
+        for (int i = 0; i < comServices.size() && serviceType >= 0; i++)
+        {
+            if (comServices.get(i).getServerName().equals(serviceType == 0 ? "精英500强直通车" : "轻松求职直通车"))
+            {
+                index = i;
+            }
+        }
         if (index < 0)
         {
             Toast.makeText(this, "获取订单失败", Toast.LENGTH_SHORT).show();

@@ -46,9 +46,9 @@ public class ConfirmOrderActivityTest {
         return ((List<?>) records[0]).size();
     }
 
-    /** D8 up to the confirmation, whose agreement path (and a missing index) names no order. */
+    /** D8 through the agreement to the chosen product's confirmation and paying it; a missing index names no order. */
     @Test
-    public void buyLeadsThroughAgreementToConfirmationWithoutOrder() throws Exception {
+    public void buyLeadsThroughAgreementToTheProductsConfirmation() throws Exception {
         TestSupport.loggedIn();
         BuyActivity buy = Robolectric.setupActivity(BuyActivity.class);
         buy.findViewById(R.id.rl_500).performClick();
@@ -60,8 +60,17 @@ public class ConfirmOrderActivityTest {
         assertEquals("轻松求职直通车 服务协议", TestSupport.text(agreement.findViewById(R.id.tv_agreementTitle)));
         tap(agreement, "同意并继续");
         ConfirmOrderActivity confirm = next(agreement, ConfirmOrderActivity.class);
-        assertEquals("获取订单失败", TestSupport.waitForToast());
-        assertTrue(confirm.isFinishing());
+        TestSupport.waitUntil(() -> TestSupport.text(confirm.findViewById(R.id.tv_serviceName)).equals("轻松求职直通车"));
+        assertEquals("职达咨询", TestSupport.text(confirm.findViewById(R.id.tv_provider)));
+        assertEquals("299.0", TestSupport.text(confirm.findViewById(R.id.tv_price)));
+        StandInPayService.paid = true;
+        try {
+            confirm.findViewById(R.id.tv_confirm).performClick();
+            assertEquals("订单确认成功", TestSupport.waitForToast());
+            assertTrue(confirm.isFinishing());
+        } finally {
+            StandInPayService.paid = false;
+        }
 
         ConfirmOrderActivity noIndex = Robolectric.buildActivity(ConfirmOrderActivity.class,
                 new Intent().putExtra(ConfirmOrderActivity.TYPE, ConfirmOrderActivity.INHERIT)).setup().get();
