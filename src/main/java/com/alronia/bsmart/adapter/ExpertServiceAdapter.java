@@ -46,9 +46,10 @@ public class ExpertServiceAdapter extends BaseAdapter{
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		// A new row finds its six TextViews once and keeps them as the tag. A recycled row reads
-		// the holder back.
+		// the holder back. Either way the record's fields are bound.
+		ViewHolder vh;
 		if(view == null){
-			ViewHolder vh = new ViewHolder();
+			vh = new ViewHolder();
 			view = inflater.inflate(R.layout.item_expertservice, null);
 			vh.tv_complete = (TextView) view.findViewById(R.id.tv_complete);
 			vh.tv_date = (TextView) view.findViewById(R.id.tv_date);
@@ -58,8 +59,15 @@ public class ExpertServiceAdapter extends BaseAdapter{
 			vh.tv_serviceName = (TextView) view.findViewById(R.id.tv_serviceName);
 			view.setTag(vh);
 		}else{
-			ViewHolder vh = (ViewHolder)view.getTag();
+			vh = (ViewHolder)view.getTag();
 		}
+		ProServiceRecord order = orders.get(i);
+		vh.tv_serviceName.setText(order.getServiceName());
+		vh.tv_provider.setText(order.getProvider());
+		vh.tv_date.setText(order.getDate());
+		vh.tv_price.setText(""+order.getPrice());
+		vh.tv_complete.setText(order.getComplete() == 1 ? "已完成" : "确认完成");
+		vh.tv_return.setText(order.getReturned() == 1 ? "已退款" : "申请退款");
 
 		return view;
 	}

@@ -27,4 +27,28 @@ public class ServiceRecord {
         returned = object.optInt("return");
         return this;
     }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public int getComplete() {
+        return complete;
+    }
+
+    public int getReturned() {
+        return returned;
+    }
 }

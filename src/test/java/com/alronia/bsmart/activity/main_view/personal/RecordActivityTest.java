@@ -1,5 +1,6 @@
 package com.alronia.bsmart.activity.main_view.personal;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,5 +40,9 @@ public class RecordActivityTest {
         ListView list = activity.findViewById(R.id.lv_record);
         TestSupport.waitUntil(() -> text(activity.findViewById(R.id.tv_order)).equals("企业订单：1 条")
                 && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("简历精修", text(row.findViewById(R.id.tv_serviceName)));
+        assertEquals("职达咨询", text(row.findViewById(R.id.tv_provider)));
+        assertEquals("199.0", text(row.findViewById(R.id.tv_price)));
     }
 }
