@@ -46,10 +46,11 @@ public class PersonalFragmentTest {
         }
         TextView name = (TextView) view.findViewById(R.id.tv_name);
         ImageView head = (ImageView) view.findViewById(R.id.im_head);
-        waitUntil(() -> text(name).equals("小明" + account) && bitmap(head) != null);   // a new account: the placeholder
+        User user = info.getDataManager().getMasterUser();
+        waitUntil(() -> text(name).equals("小明" + account) && user.getImage_bm() != null
+                && head.getDrawable() != null && bitmap(head) == user.getImage_bm());   // loaded; a new account: the placeholder
 
         // a name changed and an avatar uploaded on the profile screens show when the tab comes back
-        User user = info.getDataManager().getMasterUser();
         Bitmap placeholder = user.getImage_bm();
         info.changeName("小红");
         info.uploadImg("src/main/res/drawable/ic_launcher.png");
