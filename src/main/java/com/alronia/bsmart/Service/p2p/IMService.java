@@ -35,7 +35,8 @@ import java.util.concurrent.ThreadFactory;
  * the same way. Network work runs on one worker thread, in call order; every callback and
  * listener runs on the main thread.
  * A message goes to the listener of its sender's account if there is one, else to the global
- * listener (only the latest is kept), and always to every broadcast listener.
+ * listener (only the latest is kept), and always to every broadcast listener. The per-account
+ * listeners are dropped at disConnect, so a later login's own listeners receive the messages.
  */
 public class IMService {
 
@@ -178,6 +179,7 @@ public class IMService {
     }
 
     public void disConnect() {
+        listeners.clear();
         worker.execute(new Runnable() {
             @Override
             public void run() {

@@ -130,11 +130,14 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void historyOfBothDirectionsComesBackAfterRestart() throws Exception {
+    public void historyOfBothDirectionsComesBackAfterRestartAndNewMessagesReachTheNewLogin() throws Exception {
         talk(openChat());
         new InfoProvider().logout();
         TestSupport.login(me, "secret1");
-        assertEquals(List.of("你好", "在吗", "在"), rows(open(other)));
+        peer.sendMessage(me, "回来了", (result, msg) -> { });
+        User master = BSmartContext.getBaseContext().getDataManager().getMasterUser();
+        TestSupport.waitUntil(() -> master.getChatLogs(other).size() == 4);
+        assertEquals(List.of("你好", "在吗", "在", "回来了"), rows(open(other)));
     }
 
     private static void pressBack(ChatActivity chat) {
