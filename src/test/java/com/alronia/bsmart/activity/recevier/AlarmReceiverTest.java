@@ -31,8 +31,8 @@ public class AlarmReceiverTest {
     @Test
     public void reminderSetInTheTaskScreenPostsNotification() {
         AssginTaskActivity screen = Robolectric.setupActivity(AssginTaskActivity.class);
-        setAlarm(screen, 8);
-        setAlarm(screen, 9);
+        setAlarm(screen, 8, 30);
+        setAlarm(screen, 14, 5);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
@@ -41,17 +41,17 @@ public class AlarmReceiverTest {
                 Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, notices.size());
         assertEquals("任务提醒", notices.get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("提醒时间：9:30", notices.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("提醒时间：14:05", notices.get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
-    /** Picks today at hour:30 in the task screen's date and time dialogs. */
-    private static void setAlarm(AssginTaskActivity screen, int hour) {
+    /** Picks today at hour:minute in the task screen's date and time dialogs. */
+    private static void setAlarm(AssginTaskActivity screen, int hour, int minute) {
         screen.findViewById(R.id.rl_time).performClick();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         Dialog date = dialogs.get(dialogs.size() - 1), time = dialogs.get(dialogs.size() - 2);
         assertTrue(time instanceof TimePickerDialog);
         ((android.app.AlertDialog) date).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ((TimePickerDialog) time).updateTime(hour, 30);
+        ((TimePickerDialog) time).updateTime(hour, minute);
         ((TimePickerDialog) time).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

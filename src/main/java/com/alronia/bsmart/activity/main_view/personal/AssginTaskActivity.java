@@ -122,7 +122,7 @@ public class AssginTaskActivity extends Activity implements View.OnClickListener
                 //设置定时时间
                 Intent intent = new Intent(AssginTaskActivity.this, AlarmReceiver.class);
                 intent.putExtra(AlarmReceiver.TITLE, "任务提醒");
-                intent.putExtra(AlarmReceiver.CONTENT, "提醒时间：" + hourOfDay + ":" + minute);
+                intent.putExtra(AlarmReceiver.CONTENT, "提醒时间：" + hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                 // Request code 0 and the same intent give the same PendingIntent each time, so
                 // AlarmManager.set replaces the earlier alarm for this receiver instead of adding
                 // one; FLAG_UPDATE_CURRENT gives it the new time's extras.
