@@ -1776,6 +1776,34 @@ public class InfoProvider extends BSmartContext {
         }
     }
 
+    /***
+     * 获取某个服务的支付信息: pos 为 -1 时服务不在同盟列表里, 按 serviceId 获取 ..
+     */
+    public PayItem getPayItem(int pos, final int serviceId, final ContextCallback contextCallback) {
+        if (pos >= 0) {
+            return getPayItem(pos, contextCallback);
+        }
+        RemoteApi.get_order_con(mMainUser.getUid(), serviceId, new HttpListener() {
+            @Override
+            public void succToRequire(String msg, String data) {
+                PayItem payItem = PayItem.genPayItemByJson(mMainUser, data);
+                payItem.setService_id(serviceId);
+                contextCallback.response(0, payItem);
+            }
+
+            @Override
+            public void failToRequire(String msg, String data) {
+                contextCallback.response(-1, "获取订单失败");
+            }
+
+            @Override
+            public void netWorkError(String msg, String data) {
+                contextCallback.response(-1, "获取订单失败");
+            }
+        });
+        return null;
+    }
+
     public ComOrder getComOrder(int pos) {
         List<ComService> comServices = getDataManager().getComServices();
         ComService comService = comServices.get(pos);

@@ -96,6 +96,10 @@ public class Experience {
         }
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

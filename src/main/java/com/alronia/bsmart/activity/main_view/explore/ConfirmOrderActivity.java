@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Shows a PayItem for confirmation and submits it through InfoProvider.tryPay. Callers pass TYPE
- * and INDEX (AgreementActivity: COMSERVICE and "serviceType") as intent extras.
+ * and INDEX (AgreementActivity: COMSERVICE and "serviceType"; INHERIT with INDEX -1: SERVICE_ID) as
+ * intent extras.
  */
 public class ConfirmOrderActivity extends Activity
 {
@@ -26,6 +27,7 @@ public class ConfirmOrderActivity extends Activity
     public static final String TYPE = "type";
     public static final String INHERIT = "inherit";
     public static final String COMSERVICE = "comservice";
+    public static final String SERVICE_ID = "serviceId";
     TextView tv_name, tv_phone, tv_location, tv_edu, tv_service, tv_provice, tv_price, tv_confirm;
     RadioGroup rg_service, rg_pay;
     InfoProvider infoController;
@@ -70,12 +72,13 @@ public class ConfirmOrderActivity extends Activity
         infoController = new InfoProvider();
         Intent intent = getIntent();
         type = intent.getStringExtra(TYPE);
-        // For INHERIT the item is looked up by the INDEX extra; -1 is the default when that extra
-        // is absent.
+        // For INHERIT the item is looked up by the INDEX extra, or by SERVICE_ID when INDEX is -1
+        // (its default when absent).
         if (INHERIT.equals(type))
         {
             index = intent.getIntExtra(INDEX, -1);
-            if (index == -1)
+            int serviceId = intent.getIntExtra(SERVICE_ID, 0);
+            if (index == -1 && serviceId == 0)
             {
                 finish();
                 return;
@@ -83,7 +86,7 @@ public class ConfirmOrderActivity extends Activity
             // The item can arrive either as the return value or through the callback. In the
             // callback, state 0 fills the views and any other state shows the data and closes the
             // screen.
-            payItem = infoController.getPayItem(index, new ContextCallback()
+            payItem = infoController.getPayItem(index, serviceId, new ContextCallback()
             {
                 @Override
                 public void response(int state, Object data)

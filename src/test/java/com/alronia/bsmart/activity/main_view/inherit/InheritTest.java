@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.Service.Http.HttpFileListener;
 import com.alronia.bsmart.Service.Http.RemoteApi;
+import com.alronia.bsmart.Service.pay.StandInPayService;
 import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.activity.letter.ChatActivity;
 import com.alronia.bsmart.activity.main_view.MainTabActivity;
@@ -186,6 +187,25 @@ public class InheritTest {
         // the address (and a talent's introduction) comes from the base info; NORMAL pays the person's service
         waitUntil(() -> text((TextView) activity.findViewById(R.id.tv_address)).equals("广东 深圳"));
         assertEquals(0, action(page(InheritActivity.NORMAL, -1, uid), R.id.ll_pay).getIntExtra(ConfirmOrderActivity.INDEX, -1));
+        // not on the loaded list, the person is paid by the service's own id; one without a service can't be paid
+        call(cb -> new InfoProvider().updateInheritUsers(cb, 3, "录用无人" + key));
+        InheritActivity unlisted = page(InheritActivity.NORMAL, -1, uid);
+        waitUntil(() -> unlisted.experience.getId() != 0);
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                action(unlisted, R.id.ll_pay)).setup().get();
+        waitUntil(() -> text((TextView) confirm.findViewById(R.id.tv_price)).equals("100.0"));
+        assertEquals("简历修改", text((TextView) confirm.findViewById(R.id.tv_serviceName)));
+        StandInPayService.paid = true;
+        try {
+            confirm.findViewById(R.id.tv_confirm).performClick();
+            assertEquals("订单确认成功", TestSupport.waitForToast());
+        } finally {
+            StandInPayService.paid = false;
+        }
+        long me = new InfoProvider().getDataManager().getMasterUser().getUid();
+        InheritActivity self = page(InheritActivity.NORMAL, -1, me);
+        action(self, R.id.ll_pay);
+        assertEquals("此用户没有可购买的服务", ShadowToast.getTextOfLatestToast());
         InfoProvider info = new InfoProvider();
         call(info::getThoroughbreds);
         int talent = info.getDataManager().getThoroughbreds().indexOf(info.getUser(uid));
