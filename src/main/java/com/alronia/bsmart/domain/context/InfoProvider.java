@@ -1843,6 +1843,10 @@ public class InfoProvider extends BSmartContext {
                                                           new HttpListener() {
                                                               @Override
                                                               public void succToRequire(String msg, String data) {
+                                                                  // 记录在下次打开时重新获取 ..
+                                                                  mMainUser.getServiceRecords().clear();
+                                                                  mMainUser.getProServiceRecords().clear();
+                                                                  mMainUser.getComOrderRecords().clear();
                                                                   contextCallback.response(0, "订单确认成功");
                                                               }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.Service.pay.StandInPayService;
 import com.alronia.bsmart.TestSupport;
+import com.alronia.bsmart.activity.main_view.personal.RecordActivity;
 import com.alronia.bsmart.domain.context.InfoProvider;
 import com.alronia.bsmart.domain.enity.Inherit;
 
@@ -77,7 +78,13 @@ public class ConfirmOrderActivityTest {
         assertTrue(noIndex.isFinishing());
     }
 
-    /** D8 paying: the stand-in answers unpaid, then (set by the test) paid. */
+    private static String bought() throws Exception {
+        RecordActivity records = Robolectric.setupActivity(RecordActivity.class);
+        TestSupport.waitUntil(() -> TestSupport.text(records.findViewById(R.id.tv_buy)).startsWith("购买服务："));
+        return TestSupport.text(records.findViewById(R.id.tv_buy));
+    }
+
+    /** D8 paying: the stand-in answers unpaid, then (set by the test) paid; a new order shows in the records at once. */
     @Test
     public void unpaidOrderFailsAndPaidOrderIsStored() throws Exception {
         TestSupport.backend();
@@ -89,9 +96,9 @@ public class ConfirmOrderActivityTest {
         TestSupport.waitUntil(() -> got[0] == 0);
         int index = 0;
         while (providers.get(index).getUid() != provider) index++;
-        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent()
-                .putExtra(ConfirmOrderActivity.TYPE, ConfirmOrderActivity.INHERIT)
-                .putExtra(ConfirmOrderActivity.INDEX, index)).setup().get();
+        Intent order = new Intent().putExtra(ConfirmOrderActivity.TYPE, ConfirmOrderActivity.INHERIT)
+                .putExtra(ConfirmOrderActivity.INDEX, index);
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
         TestSupport.waitUntil(() -> TestSupport.text(activity.findViewById(R.id.tv_price)).equals("99.0"));
         assertEquals("简历修改", TestSupport.text(activity.findViewById(R.id.tv_serviceName)));
         activity.findViewById(R.id.rb5).performClick();
@@ -107,6 +114,12 @@ public class ConfirmOrderActivityTest {
             assertEquals("订单确认成功", TestSupport.waitForToast());
             assertTrue(activity.isFinishing());
             assertEquals(1, orders(info));
+            assertEquals("购买服务：1 条", bought());
+            ConfirmOrderActivity again = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+            ShadowToast.reset();
+            again.findViewById(R.id.tv_confirm).performClick();
+            assertEquals("订单确认成功", TestSupport.waitForToast());
+            assertEquals("购买服务：2 条", bought());
         } finally {
             StandInPayService.paid = false;
         }
