@@ -8,20 +8,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alronia.bsmart.R;
-import com.alronia.bsmart.domain.enity.ProServiceRecord;
+import com.alronia.bsmart.domain.enity.ServiceRecord;
 
 import java.util.List;
 
 /**
- * Rows for ProServiceRecord entries, using the item_expertservice layout. The list is held by
+ * Rows for service records (professional, sold or bought), using the item_expertservice layout. The list is held by
  * reference.
  */
 public class ExpertServiceAdapter extends BaseAdapter{
 
-	List<ProServiceRecord> orders;
+	List<? extends ServiceRecord> orders;
 	LayoutInflater inflater;
 
-	public ExpertServiceAdapter(Context context, List<ProServiceRecord> orders) {
+	public ExpertServiceAdapter(Context context, List<? extends ServiceRecord> orders) {
 		super();
 		this.orders = orders;
 		this.inflater = LayoutInflater.from(context);
@@ -61,7 +61,7 @@ public class ExpertServiceAdapter extends BaseAdapter{
 		}else{
 			vh = (ViewHolder)view.getTag();
 		}
-		ProServiceRecord order = orders.get(i);
+		ServiceRecord order = orders.get(i);
 		vh.tv_serviceName.setText(order.getServiceName());
 		vh.tv_provider.setText(order.getProvider());
 		vh.tv_date.setText(order.getDate());

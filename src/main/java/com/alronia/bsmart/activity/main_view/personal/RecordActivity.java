@@ -12,13 +12,14 @@ import com.alronia.bsmart.adapter.ExpertServiceAdapter;
 import com.alronia.bsmart.domain.context.ContextCallback;
 import com.alronia.bsmart.domain.context.InfoProvider;
 import com.alronia.bsmart.domain.enity.ProServiceRecord;
+import com.alronia.bsmart.domain.enity.User;
 
 import java.util.List;
 
 /**
- * 服务记录：专业服务记录的列表，以及已售服务、购买服务和企业订单的条数。
+ * 服务记录：专业服务记录的列表，以及已售服务、购买服务和企业订单的条数；点已售服务或购买服务，列表改为这些记录。
  */
-public class RecordActivity extends Activity {
+public class RecordActivity extends Activity implements View.OnClickListener {
 
     ListView lv_record;
     TextView tv_sold, tv_buy, tv_order;
@@ -32,6 +33,8 @@ public class RecordActivity extends Activity {
         tv_sold = (TextView) findViewById(R.id.tv_sold);
         tv_buy = (TextView) findViewById(R.id.tv_buy);
         tv_order = (TextView) findViewById(R.id.tv_order);
+        tv_sold.setOnClickListener(this);
+        tv_buy.setOnClickListener(this);
         initData();
     }
 
@@ -76,6 +79,12 @@ public class RecordActivity extends Activity {
                 showCount(tv, label, (List<?>) data);
             }
         }
+    }
+
+    @Override
+    public void onClick(View v) {
+        User user = infoController.getDataManager().getMasterUser();
+        lv_record.setAdapter(new ExpertServiceAdapter(this, v == tv_sold ? user.getSoldServiceRecords() : user.getServiceRecords()));
     }
 
     public void back(View v) {

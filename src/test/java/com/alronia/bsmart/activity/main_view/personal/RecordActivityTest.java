@@ -9,6 +9,7 @@ import com.alronia.bsmart.Service.Http.RemoteApi;
 import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.domain.context.InfoProvider;
 import com.alronia.bsmart.domain.enity.Experience;
+import com.alronia.bsmart.domain.enity.SoldServiceRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +45,13 @@ public class RecordActivityTest {
         assertEquals("简历精修", text(row.findViewById(R.id.tv_serviceName)));
         assertEquals("职达咨询", text(row.findViewById(R.id.tv_provider)));
         assertEquals("199.0", text(row.findViewById(R.id.tv_price)));
+
+        // 已售服务 and 购买服务 list their records in the same list (here the same order, sold to oneself)
+        for (int count : new int[] {R.id.tv_sold, R.id.tv_buy}) {
+            activity.findViewById(count).performClick();
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals(count == R.id.tv_sold, list.getAdapter().getItem(0) instanceof SoldServiceRecord);
+            assertEquals("简历修改", text(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_serviceName)));
+        }
     }
 }
