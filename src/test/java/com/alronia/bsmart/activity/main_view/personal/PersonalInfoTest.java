@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +36,8 @@ import java.util.concurrent.Callable;
 import static com.alronia.bsmart.TestSupport.text;
 import static com.alronia.bsmart.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +86,8 @@ public class PersonalInfoTest {
         int[] saved = {-1};
         new InfoProvider().saveInfo((s, d) -> saved[0] = s);
         waitUntil(() -> saved[0] == 0);
-        PersonalInfoActivity hub = Robolectric.setupActivity(PersonalInfoActivity.class);
+        ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        PersonalInfoActivity hub = controller.get();
         TextView name = (TextView) hub.findViewById(R.id.tv_name);
         waitUntil(() -> text(name).equals("小华" + account)
                 && text((TextView) hub.findViewById(R.id.tv_skill)).startsWith("英语"));
@@ -94,14 +99,18 @@ public class PersonalInfoTest {
         assertEquals(PersonalBaseInfoActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
-        // a new head from the album is shown and uploaded
+        // a new head from the album is shown, also when the screen resumes before the upload answers, and uploaded
+        Bitmap before = user.getImage_bm();
+        assertNotNull(before);
         hub.findViewById(R.id.im_head).performClick();
         Intent album = shadowOf(hub).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add("src/main/res/drawable/ic_launcher.png");
+        controller.pause();
         shadowOf(hub).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("dataList", chosen));
-        assertTrue(((ImageView) hub.findViewById(R.id.im_head)).getDrawable() != null);
+        controller.resume();
+        assertNotSame(before, ((BitmapDrawable) ((ImageView) hub.findViewById(R.id.im_head)).getDrawable()).getBitmap());
         waitUntil(() -> new InfoProvider().getBaseInfo((s, d) -> { }).getImage_url().length() > 0);
 
         PersonalInfoActivity again = Robolectric.setupActivity(PersonalInfoActivity.class);
