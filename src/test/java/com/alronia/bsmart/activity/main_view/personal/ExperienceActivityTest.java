@@ -55,6 +55,7 @@ public class ExperienceActivityTest {
         field(R.id.et_skill_name).setText("Java");
         field(R.id.et_skill_level).setText("精通");
         assertEquals("修改成功", toastAfter(R.id.tv_add_com));
+        assertEquals("", text(field(R.id.et_skill_name)) + text(field(R.id.et_skill_level)));
         field(R.id.et_skill_level).setText("六级");
         assertEquals("修改成功", toastAfter(R.id.tv_add_english));
 
