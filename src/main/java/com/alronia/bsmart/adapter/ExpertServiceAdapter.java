@@ -13,8 +13,8 @@ import com.alronia.bsmart.domain.enity.ServiceRecord;
 import java.util.List;
 
 /**
- * Rows for service records (professional, sold or bought), using the item_expertservice layout. The list is held by
- * reference.
+ * Rows for service records (professional, sold or bought), using the item_expertservice layout.
+ * The list is held by reference.
  */
 public class ExpertServiceAdapter extends BaseAdapter{
 
