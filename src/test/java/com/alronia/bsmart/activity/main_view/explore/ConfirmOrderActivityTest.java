@@ -78,10 +78,10 @@ public class ConfirmOrderActivityTest {
         assertTrue(noIndex.isFinishing());
     }
 
-    private static String bought() throws Exception {
+    /** Opens RecordActivity and waits until it shows the expected count; it shows 0 while it fetches. */
+    private static void assertBought(String expected) throws Exception {
         RecordActivity records = Robolectric.setupActivity(RecordActivity.class);
-        TestSupport.waitUntil(() -> TestSupport.text(records.findViewById(R.id.tv_buy)).startsWith("购买服务："));
-        return TestSupport.text(records.findViewById(R.id.tv_buy));
+        TestSupport.waitUntil(() -> TestSupport.text(records.findViewById(R.id.tv_buy)).equals(expected));
     }
 
     /** D8 paying: the stand-in answers unpaid, then (set by the test) paid; a new order shows in the records at once. */
@@ -114,12 +114,12 @@ public class ConfirmOrderActivityTest {
             assertEquals("订单确认成功", TestSupport.waitForToast());
             assertTrue(activity.isFinishing());
             assertEquals(1, orders(info));
-            assertEquals("购买服务：1 条", bought());
+            assertBought("购买服务：1 条");
             ConfirmOrderActivity again = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
             ShadowToast.reset();
             again.findViewById(R.id.tv_confirm).performClick();
             assertEquals("订单确认成功", TestSupport.waitForToast());
-            assertEquals("购买服务：2 条", bought());
+            assertBought("购买服务：2 条");
         } finally {
             StandInPayService.paid = false;
         }
