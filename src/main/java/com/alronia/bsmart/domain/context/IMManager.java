@@ -57,8 +57,8 @@ public class IMManager extends BSmartContext implements IMListener {
 						true);
 				
 				// Each message is named after its own sender (this local, not the field): a cached
-				// sender's log is stored at once. Otherwise the sender's profile is fetched first,
-				// and the log is stored only if that fetch reports state 0.
+				// sender's log is stored at once. Otherwise the sender's profile is fetched first;
+				// the log is named only if that fetch reports state 0, and stored either way.
 				User interlocutor = getDataManager().getUser(sender);
 				if(interlocutor!=null)
 				{
@@ -78,9 +78,9 @@ public class IMManager extends BSmartContext implements IMListener {
 							User interlocutor = (User) data;
 							chatlog.setName(interlocutor.getName());
 							chatlog.setImageUrl(interlocutor.getImage_url());
+							}
 							user.insertChatlog(sender, chatlog);
 							saveChatlog(chatlog);
-							}
 						}
 					});
 				}
@@ -137,7 +137,9 @@ public class IMManager extends BSmartContext implements IMListener {
 			addUser(account, new ContextCallback() {
 				@Override
 				public void response(int state, Object data) {
-					interlocutor = (User) data;
+					if (state == 0) {
+						interlocutor = (User) data;
+					}
 				}
 			});
 		}
@@ -342,8 +344,7 @@ public class IMManager extends BSmartContext implements IMListener {
 								user.setAccount(account);
 								System.out.println("add User id " + user.getAccount());
 								getDataManager().addUser(user.getUid(), user);
-								// The failure paths never call back, so callers hear only about
-								// successes.
+								// Every failure path below calls back with -1 and the message.
 								contextCallback.response(0, user);
 								
 								
@@ -351,12 +352,12 @@ public class IMManager extends BSmartContext implements IMListener {
 							
 							@Override
 							public void failToRequire(String msg, String data) {
-								
+								contextCallback.response(-1, msg);
 							}
 							
 							@Override
 							public void netWorkError(String msg, String data) {
-								
+								contextCallback.response(-1, msg);
 								
 							}
 						});
@@ -364,19 +365,20 @@ public class IMManager extends BSmartContext implements IMListener {
 					} catch (JSONException e) {
 			
 						e.printStackTrace();
+						contextCallback.response(-1, "用户信息格式错误");
 					}
 				
 			}
 			
 			@Override
 			public void failToRequire(String msg, String data) {
-				
+				contextCallback.response(-1, msg);
 				
 			}
 			
 			@Override
 			public void netWorkError(String msg, String data) {
-				
+				contextCallback.response(-1, msg);
 				
 			}
 		});

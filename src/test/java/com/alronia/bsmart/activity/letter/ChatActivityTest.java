@@ -123,6 +123,18 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aSenderTheServerCannotFindIsStillKept() throws Exception {
+        me = TestSupport.loggedIn();
+        String stranger = TestSupport.newPhone();
+        int[] made = {-100};
+        new IMService().regXmpp(stranger, "secret9", stranger, (result, msg) -> made[0] = result);
+        TestSupport.waitUntil(() -> made[0] != -100);
+        TestSupport.peer(stranger, "secret9").sendMessage(me, "你好", (result, msg) -> { });
+        List<chatMessageEntity> logs = BSmartContext.getBaseContext().getDataManager().getMasterUser().getChatLogs(stranger);
+        TestSupport.waitUntil(() -> logs.size() == 1);
+    }
+
+    @Test
     public void chatWithNoUserSaysSoAndCloses() {
         ChatActivity chat = Robolectric.setupActivity(ChatActivity.class);
         assertEquals("未存在此用户", ShadowToast.getTextOfLatestToast());
