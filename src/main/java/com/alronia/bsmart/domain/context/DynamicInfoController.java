@@ -46,13 +46,13 @@ public class DynamicInfoController extends BSmartContext {
 			
 			@Override
 			public void failToRequire(String msg, String data) {
-				
+				contextCallback.response(-1, "获取失败");
 				
 			}
 			
 			@Override
 			public void netWorkError(String msg, String data) {
-				
+				contextCallback.response(-1, "获取失败");
 				
 			}
 		});
@@ -71,13 +71,13 @@ public class DynamicInfoController extends BSmartContext {
 			
 			@Override
 			public void failToRequire(String msg, String data) {
-				
+				contextCallback.response(-1, "获取失败");
 				
 			}
 			
 			@Override
 			public void netWorkError(String msg, String data) {
-				
+				contextCallback.response(-1, "获取失败");
 				
 			}
 		});
@@ -87,19 +87,20 @@ public class DynamicInfoController extends BSmartContext {
 	public List<Bitmap> getImages(final int pos,final ContextCallback contextCallback){
 
 		
-		DynamicInfo dynamicInfo = getDataManager().getDynamicInfos().get(pos);
+		final DynamicInfo dynamicInfo = getDataManager().getDynamicInfos().get(pos);
 		int len = dynamicInfo.getImage().size();
-		// Starts at the count already loaded, so images fetched earlier are not requested again.
-		// With 2 of 5 loaded, indices 2 to 4 are fetched, and each one is appended as it arrives.
+		// Starts at the count already requested, so images asked for earlier are not requested
+		// again. With 2 of 5 requested, indices 2 to 4 are fetched: each gets a null slot at once
+		// and is set there when it arrives, so the images keep the files' order.
 		for(int i=len;i<dynamicInfo.getImageFiles().size();i++){
+			final int index = i;
+			dynamicInfo.getImage().add(null);
 			getHttpRequest().getPhoto(pos, dynamicInfo.getImageFiles().get(i), new HttpImgListener() {
 				
 				@Override
 				public void succToImg(int pos, Bitmap img) {
-					// Looks the entry up again by the position handed back, not by the one
-					// captured above.
-					DynamicInfo dynamicInfo = getDataManager().getDynamicInfos().get(pos);
-					dynamicInfo.getImage().add(img);
+					// The entry that asked, not whichever one is at pos once the list has changed.
+					dynamicInfo.getImage().set(index, img);
 					contextCallback.response(0, pos);
 				}
 			});

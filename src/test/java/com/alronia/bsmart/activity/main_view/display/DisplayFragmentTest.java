@@ -2,6 +2,7 @@ package com.alronia.bsmart.activity.main_view.display;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -9,9 +10,11 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alronia.bsmart.R;
+import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.activity.letter.ChatActivity;
 import com.alronia.bsmart.activity.main_view.MainTabActivity;
 import com.alronia.bsmart.activity.main_view.inherit.InheritActivity;
+import com.alronia.bsmart.domain.context.DynamicInfoController;
 import com.alronia.bsmart.domain.enity.User;
 import com.alronia.bsmart.ui.XListView;
 
@@ -22,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
 
 import static com.alronia.bsmart.TestSupport.text;
 import static com.alronia.bsmart.TestSupport.waitUntil;
@@ -48,7 +57,7 @@ public class DisplayFragmentTest {
         for (int i = 1; i < 10; i++) {
             Posts.post(poster, "动态" + i);
         }
-        Posts.post(poster, "动态10", Posts.picture(8), Posts.picture(8));
+        Posts.post(poster, "动态10", Posts.picture(8), Posts.picture(9));
         XListView list = feed();
         assertEquals(10, Posts.rows(list).getCount());
         View row = Posts.row(list, 0);
@@ -63,6 +72,13 @@ public class DisplayFragmentTest {
         assertEquals(cell.getMeasuredHeight(), grid.getLayoutParams().height); // one row, no spacing
         waitUntil(() -> Posts.head(row) != null);
         assertEquals(30, Posts.head(row).getWidth());
+        // its pictures, asked for twice before they arrive, come once each and in the files' order
+        DynamicInfoController controller = new DynamicInfoController();
+        controller.getImages(0, (s, d) -> { });
+        List<Bitmap> images = controller.getImages(0, (s, d) -> { });
+        assertEquals(2, images.size());
+        waitUntil(() -> !images.contains(null));
+        assertEquals(9, images.get(1).getWidth());
 
         Posts.post(poster, "新动态");
         Posts.pull(list, 400);
@@ -70,6 +86,31 @@ public class DisplayFragmentTest {
         ListAdapter all = list.getAdapter();
         ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).performClick();
         waitUntil(() -> "动态1".equals(Posts.content(list, 10)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loadingTheFeedWithTheServerDownAnswersAFailure() throws Exception {
+        TestSupport.loggedIn();
+        BackendServer old = TestSupport.backend();
+        old.stop();
+        try {
+            // nothing loaded yet, as at a first start: 查看更多 loads the whole feed, which fails
+            DynamicInfoController controller = new DynamicInfoController();
+            controller.getDataManager().getDynamicInfos().clear();
+            int[] state = {0};
+            controller.getOldDynamicInfos((s, d) -> state[0] = s);
+            waitUntil(() -> state[0] == -1);
+        } finally {
+            TestSupport.server = null;
+            Field nextId = BackendServer.class.getDeclaredField("nextId");
+            nextId.setAccessible(true);
+            nextId.set(TestSupport.backend(), nextId.get(old));
+            // and the old pictures, so no new one takes an old one's address (the app caches pictures by it)
+            Field images = BackendServer.class.getDeclaredField("images");
+            images.setAccessible(true);
+            ((Map<Object, Object>) images.get(TestSupport.backend())).putAll((Map<?, ?>) images.get(old));
+        }
     }
 
     @Test
