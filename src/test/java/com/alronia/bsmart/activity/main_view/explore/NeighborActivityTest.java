@@ -6,11 +6,13 @@ import android.widget.GridView;
 
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.activity.main_view.display.ChoiceFriendActivity;
+import com.alronia.bsmart.domain.context.GpsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +28,14 @@ public class NeighborActivityTest {
         assertEquals(9, ((GridView) neighbor.findViewById(R.id.gv_neigbor)).getAdapter().getCount());
         LocationManager location = (LocationManager) neighbor.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(1, shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        // GpsManager starts and stops updates over the application's LocationManager
+        LocationManager app = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        int before = shadowOf(app).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        GpsManager gps = new GpsManager();
+        gps.startGPS();
+        assertEquals(before + 1, shadowOf(app).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        gps.stopGPS();
+        assertEquals(before, shadowOf(app).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
         BoleTest.listsAndOpens(PositionDynamicActivity.class, 0);
         assertFalse(Robolectric.setupActivity(ChoiceFriendActivity.class).isFinishing());
