@@ -144,12 +144,12 @@ public class InfoProvider extends BSmartContext {
 
             @Override
             public void failToRequire(String msg, String data) {
-
+                contextCallback.response(-1, "修改失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-
+                contextCallback.response(-1, "修改失败");
             }
         });
     }
@@ -190,7 +190,7 @@ public class InfoProvider extends BSmartContext {
 
     // 修改学历信息
     public void changeEdu(String school, String major, String startDate,
-                          String endDate, String province, String city, String degree,
+                          String endDate, String province, String city, final String degree,
                           final ContextCallback contextCallback) {
 
         focus_edu.setDuration(new Duration(startDate, endDate));
@@ -198,10 +198,12 @@ public class InfoProvider extends BSmartContext {
         focus_edu.setMajor(major);
         focus_edu.setAddress(new Address("中国", province, city, ""));
 
+        // 按原学历删除, 删除成功后按新学历 degree 添加 ..
         if ("本科生".equals(focus_edu.getDegree())) {
             HttpListener httpListener = new HttpListener() {
                 @Override
                 public void succToRequire(String msg, String data) {
+                    focus_edu.setDegree(degree);
                     RemoteApi.add_Graduate(focus_edu, new HttpListener() {
                         @Override
                         public void succToRequire(String msg, String data) {
@@ -236,6 +238,7 @@ public class InfoProvider extends BSmartContext {
             HttpListener httpListener = new HttpListener() {
                 @Override
                 public void succToRequire(String msg, String data) {
+                    focus_edu.setDegree(degree);
                     RemoteApi.add_Graduate(focus_edu, new HttpListener() {
                         @Override
                         public void succToRequire(String msg, String data) {
@@ -316,10 +319,12 @@ public class InfoProvider extends BSmartContext {
 
                 @Override
                 public void failToRequire(String msg, String data) {
+                    contextCallback.response(-1, "获取信息失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
+                    contextCallback.response(-1, "获取信息失败");
                 }
             });
             Jobresumes = mMainUser.getJobresumes();
@@ -1348,8 +1353,10 @@ public class InfoProvider extends BSmartContext {
                         }
                     }
                 });
+            } else {
+                user.setImage_bm_blur(bitmapBlur);
+                contextCallback.response(0, bitmapBlur);
             }
-            contextCallback.response(0, bitmapBlur);
         }
         return user.getImage_bm_blur();
     }
@@ -1598,12 +1605,12 @@ public class InfoProvider extends BSmartContext {
 
                                         @Override
                                         public void failToRequire(String msg, String data) {
-
+                                            contextCallback.response(-1, "获取信息失败");
                                         }
 
                                         @Override
                                         public void netWorkError(String msg, String data) {
-
+                                            contextCallback.response(-1, "获取信息失败");
                                         }
                                     });
 
@@ -1691,12 +1698,12 @@ public class InfoProvider extends BSmartContext {
 
                                         @Override
                                         public void failToRequire(String msg, String data) {
-
+                                            contextCallback.response(-1, "获取信息失败");
                                         }
 
                                         @Override
                                         public void netWorkError(String msg, String data) {
-
+                                            contextCallback.response(-1, "获取信息失败");
                                         }
                                     });
 

@@ -147,6 +147,14 @@ public class PersonalInfoTest {
         assertEquals("中山大学", text((TextView) edit.findViewById(R.id.tv_school)));
         date(edit, R.id.tv_time_begin, 2011);
         assertEquals("修改成功", toastAfter(() -> edit.findViewById(R.id.tv_save).performClick()));
+        // changed to the other degree, the entry is stored under that degree
+        InfoProvider provider = new InfoProvider();
+        provider.getEducation(0);
+        int[] changed = {-1};
+        provider.changeEdu("中山大学", "", "2011", "2014", "", "", "研究生", (s, d) -> changed[0] = s);
+        waitUntil(() -> changed[0] == 0);
+        long uid = data.getMasterUser().getUid();
+        assertTrue(PersonalSupport.reply(l -> RemoteApi.getP_Graduate(uid, l)).contains("中山大学"));
 
         hub.findViewById(R.id.tv_add_job).performClick();
         JobResumeActivity job = open(hub, JobResumeActivity.class);
@@ -181,5 +189,9 @@ public class PersonalInfoTest {
         waitUntil(() -> gone[0]);
         assertEquals("删除失败", remove(lv_job));
         assertEquals(1, lv_job.getAdapter().getCount());
+        // edited after that, the change fails and says so
+        lv_job.performItemClick(null, 0, 0);
+        JobResumeActivity stale = open(hub, JobResumeActivity.class);
+        assertEquals("修改失败", toastAfter(() -> stale.findViewById(R.id.tv_save).performClick()));
     }
 }
