@@ -74,6 +74,8 @@ public class ExperienceActivityTest {
         TestSupport.waitUntil(() -> list(R.id.lv_interview).getAdapter().getCount() == 0);
         skills.getAdapter().getView(0, null, skills).findViewById(R.id.tv_delete).performClick();
         TestSupport.waitUntil(() -> skills.getAdapter().getCount() == 0);
+        field(R.id.et_skill_name).setText("PMP");   // this screen fetched the skills, none were cached
+        assertEquals("修改成功", toastAfter(R.id.tv_add_cer));
     }
 
     @Test
