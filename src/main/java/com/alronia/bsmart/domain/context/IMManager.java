@@ -139,6 +139,11 @@ public class IMManager extends BSmartContext implements IMListener {
 				public void response(int state, Object data) {
 					if (state == 0) {
 						interlocutor = (User) data;
+					} else {
+						// Not found: the chat goes on under the bare account, unnamed, as the global
+						// listener keeps such a sender's messages.
+						interlocutor = new User();
+						interlocutor.setAccount(account);
 					}
 				}
 			});

@@ -129,9 +129,13 @@ public class ChatActivityTest {
         int[] made = {-100};
         new IMService().regXmpp(stranger, "secret9", stranger, (result, msg) -> made[0] = result);
         TestSupport.waitUntil(() -> made[0] != -100);
-        TestSupport.peer(stranger, "secret9").sendMessage(me, "你好", (result, msg) -> { });
+        IMService strangerPhone = TestSupport.peer(stranger, "secret9");
+        strangerPhone.sendMessage(me, "你好", (result, msg) -> { });
         List<chatMessageEntity> logs = BSmartContext.getBaseContext().getDataManager().getMasterUser().getChatLogs(stranger);
         TestSupport.waitUntil(() -> logs.size() == 1);
+        ChatActivity chat = open(stranger);   // as the message list opens it
+        strangerPhone.sendMessage(me, "在吗", (result, msg) -> { });
+        TestSupport.waitUntil(() -> rows(chat).size() == 2);
     }
 
     @Test
