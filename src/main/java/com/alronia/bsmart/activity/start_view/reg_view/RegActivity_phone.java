@@ -214,6 +214,8 @@ public class RegActivity_phone extends Activity{
 
 		// Formats the number as 3-4-4 digits with spaces, for example "138 1234 5678".
 		et_phone.addTextChangedListener(new TextWatcher() {
+			// Where beforeTextChanged found a space missing, or -1.
+			private int spaceAt = -1;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -252,9 +254,9 @@ public class RegActivity_phone extends Activity{
 				String addChar = temp.substring(start);
 				if(addChar.isEmpty()){
 					if(start == 3 || start ==8){
-						temp =temp + " ";
-						et_phone.setText(temp);
-						et_phone.setSelection(temp.length());								
+						// Typing on after the space was deleted: the space goes in before the typed
+						// digit once the edit is done, as replacing the text here would drop the digit.
+						spaceAt = start;
 					}				
 				}
 
@@ -264,7 +266,11 @@ public class RegActivity_phone extends Activity{
 
 			@Override
 			public void afterTextChanged(Editable s) {
-
+				if (spaceAt >= 0) {
+					int at = spaceAt;
+					spaceAt = -1;
+					s.insert(at, " ");
+				}
 			}			
 
 

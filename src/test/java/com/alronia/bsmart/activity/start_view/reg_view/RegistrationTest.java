@@ -41,11 +41,18 @@ public class RegistrationTest {
         assertEquals(toast, TestSupport.waitForToast());
     }
 
-    /** Types the number key by key, as the phone field formats it while typing. */
+    /** Types the number key by key, as the phone field formats it while typing, and corrects its end. */
     private static RegActivity_phone phoneScreen(String phone) {
         RegActivity_phone screen = Robolectric.setupActivity(RegActivity_phone.class);
         EditText field = screen.findViewById(R.id.et_phone);
         for (char digit : phone.toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+        // Back past the second space, then on: the space comes back before the next digit.
+        while (field.length() > 8) {
+            field.getText().delete(field.length() - 1, field.length());
+        }
+        for (char digit : phone.substring(7).toCharArray()) {
             field.append(String.valueOf(digit));
         }
         assertEquals(phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7), TestSupport.text(field));
