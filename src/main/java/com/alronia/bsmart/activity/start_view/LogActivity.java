@@ -38,6 +38,7 @@ public class LogActivity extends Activity  {
 	private int Require = 0;
 	private LoginController loginController;
 	private ProgressDialog progressDialog;
+	private ServiceConnection sc;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class LogActivity extends Activity  {
 		// Starting the service before binding keeps it running after this activity unbinds or
 		// finishes.
 		startService(intent);
-		ServiceConnection sc  = new ServiceConnection(){
+		sc  = new ServiceConnection(){
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
 
@@ -82,6 +83,12 @@ public class LogActivity extends Activity  {
 		};
 		// BIND_AUTO_CREATE creates the service if it is not already running.
 		bindService(intent,sc, BIND_AUTO_CREATE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(sc);
 	}
 	
 	/**

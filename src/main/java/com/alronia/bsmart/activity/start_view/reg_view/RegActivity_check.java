@@ -135,8 +135,15 @@ public class RegActivity_check extends Activity {
 		}, 0, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen left before the countdown ends stops its timer here.
+		timer.cancel();
+	}
+
 	private void dealTime(){
-		// Reaching 0 is the only place the timer stops and the resend button is enabled.
+		// Reaching 0 stops the timer and enables the resend button.
 		if (time==0) {
 			timer.cancel();
 			bt_sendagain.setEnabled(true);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
@@ -50,6 +51,8 @@ public class RegActivity_start extends Activity {
 		// inserted at either edge joins the span.
 		spannableStringBuilder.setSpan(clickableSpan, 20,protocol.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE );
 		tv_readprotocol.setText(spannableStringBuilder);
+		// Without a link movement method a tap never reaches the clickable span.
+		tv_readprotocol.setMovementMethod(LinkMovementMethod.getInstance());
 		
 	}
 
