@@ -35,6 +35,10 @@ public class ChatList {
 		this.time = time;
 	}
 
+	public int getTouxiang() {
+		return touxiang;
+	}
+
 	public void setTouxiang(int touxiang) {
 		this.touxiang = touxiang;
 	}

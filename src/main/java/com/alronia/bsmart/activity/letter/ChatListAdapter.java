@@ -63,6 +63,7 @@ public class ChatListAdapter extends BaseAdapter {
 		TextView tv_content = (TextView) view.findViewById(R.id.item_message_tv_content);
 		tv_content.setText(list.get(position).getContent());
 		ImageView view1 = (ImageView) view.findViewById(R.id.item_message_iv_vatar);
+		view1.setImageResource(list.get(position).getTouxiang());
 		TextView tv_name = (TextView) view.findViewById(R.id.item_message_tv_nickname);
 		tv_name.setText(list.get(position).getName());
 

@@ -26,9 +26,13 @@ public class FileUtils {
 			InputStream in = context.getResources().openRawResource(R.raw.emoji);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String str = "";
-			while ((str = br.readLine()) != null) {
-				// 登记文件
-				list.add(str);
+			try {
+				while ((str = br.readLine()) != null) {
+					// 登记文件
+					list.add(str);
+				}
+			} finally {
+				br.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
