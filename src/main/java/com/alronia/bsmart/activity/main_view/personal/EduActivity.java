@@ -143,11 +143,17 @@ public class EduActivity extends Activity
                 education.getStories()) {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
+                // A recycled row still holds the watcher of the position it showed before; it goes
+                // before the row's text is set, so it can't write into that old position.
+                if (convertView != null) {
+                    EditText old = (EditText) convertView.findViewById(R.id.et_information);
+                    old.removeTextChangedListener((TextWatcher) old.getTag());
+                }
                 View view = super.getView(position, convertView, parent);
 
                 final EditText et_story = (EditText) view.findViewById(R.id.et_information);
                 TextView tv_delete = (TextView) view.findViewById(R.id.tv_delete);
-                et_story.addTextChangedListener(
+                TextWatcher watcher =
                         new TextWatcher() {
                             @Override
                             public void beforeTextChanged(
@@ -169,8 +175,9 @@ public class EduActivity extends Activity
                                 // position, so the list always holds the current text.
                                 education.getStories().set(position, et_story.getText().toString());
                             }
-                        }
-                );
+                        };
+                et_story.setTag(watcher);
+                et_story.addTextChangedListener(watcher);
 
                 tv_delete.setOnClickListener(
                         new View.OnClickListener() {

@@ -120,12 +120,18 @@ public class JobResumeActivity extends Activity implements WheelDoublePickerView
                 jobresume.getIntroduction()) {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
+                // A recycled row still holds the watcher of the position it showed before; it goes
+                // before the row's text is set, so it can't write into that old position.
+                if (convertView != null) {
+                    EditText old = (EditText) convertView.findViewById(R.id.et_information);
+                    old.removeTextChangedListener((TextWatcher) old.getTag());
+                }
 
                 View view = super.getView(position, convertView, parent);
 
                 final EditText et_intro = (EditText) view.findViewById(R.id.et_information);
                 TextView tv_delete = (TextView) view.findViewById(R.id.tv_delete);
-                et_intro.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -142,7 +148,9 @@ public class JobResumeActivity extends Activity implements WheelDoublePickerView
                         // this row's position.
                         jobresume.getIntroduction().set(position, et_intro.getText().toString());
                     }
-                });
+                };
+                et_intro.setTag(watcher);
+                et_intro.addTextChangedListener(watcher);
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
