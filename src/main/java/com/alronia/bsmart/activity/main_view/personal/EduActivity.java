@@ -241,11 +241,19 @@ public class EduActivity extends Activity
                 new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                            super.response(state, data);
+                            return;
+                        }
                         final List<String> majorClassfied = (List<String>) data;
                         classificationInfoProvider.getMajorList(1, new
-                                ContextCallback() {
+                                GetListCallback() {
                                     @Override
                                     public void response(int state, Object data) {
+                                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                                            super.response(state, data);
+                                            return;
+                                        }
                                         doublePickerView.setPickersData(
                                                 majorClassfied, (List<String>) data);
                                     }
@@ -269,10 +277,18 @@ public class EduActivity extends Activity
                 new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                            super.response(state, data);
+                            return;
+                        }
                         final List<String> provinces = (List<String>) data;
-                        classificationInfoProvider.getCities(38, new ContextCallback() {
+                        classificationInfoProvider.getCities(38, new GetListCallback() {
                             @Override
                             public void response(int state, Object data) {
+                                if (state != ClassificationInfoProvider.GET_SUCC) {
+                                    super.response(state, data);
+                                    return;
+                                }
                                 doublePickerView.setPickersData(provinces, (List<String>) data);
                             }
                         });
@@ -294,10 +310,18 @@ public class EduActivity extends Activity
                 new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                            super.response(state, data);
+                            return;
+                        }
                         final List<String> provinces = (List<String>) data;
-                        classificationInfoProvider.getSchools(38, new ContextCallback() {
+                        classificationInfoProvider.getSchools(38, new GetListCallback() {
                             @Override
                             public void response(int state, Object data) {
+                                if (state != ClassificationInfoProvider.GET_SUCC) {
+                                    super.response(state, data);
+                                    return;
+                                }
                                 doublePickerView.setPickersData(provinces, (List<String>) data);
                             }
                         });
@@ -483,6 +507,10 @@ public class EduActivity extends Activity
                 classificationInfoProvider.getCities(position + 38, new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                            super.response(state, data);
+                            return;
+                        }
                         doublePickerView.setSecondPickerData((List<String>) data);
                     }
                 });
@@ -493,6 +521,10 @@ public class EduActivity extends Activity
                         new GetListCallback() {
                             @Override
                             public void response(int state, Object data) {
+                                if (state != ClassificationInfoProvider.GET_SUCC) {
+                                    super.response(state, data);
+                                    return;
+                                }
                                 doublePickerView.setSecondPickerData((List<String>) data);
                             }
                         }
@@ -503,6 +535,10 @@ public class EduActivity extends Activity
                         new GetListCallback() {
                             @Override
                             public void response(int state, Object data) {
+                                if (state != ClassificationInfoProvider.GET_SUCC) {
+                                    super.response(state, data);
+                                    return;
+                                }
                                 doublePickerView.setSecondPickerData((List<String>) data);
                             }
                         }
@@ -518,7 +554,7 @@ public class EduActivity extends Activity
 
     /**
      * Only state 1 gets a load-failure toast, and other states pass silently. A subclass that
-     * overrides response replaces this toast.
+     * overrides response hands a failure on to this one.
      */
     private class GetListCallback implements ContextCallback {
         @Override

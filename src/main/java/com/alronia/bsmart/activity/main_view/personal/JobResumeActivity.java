@@ -258,10 +258,18 @@ public class JobResumeActivity extends Activity implements WheelDoublePickerView
         classificationInfoProvider.getProvinces(new GetListCallback() {
             @Override
             public void response(int state, final Object data_provinces) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
+                    super.response(state, data_provinces);
+                    return;
+                }
                 final List<String> provinces = (List<String>) data_provinces;
-                classificationInfoProvider.getCities(38, new ContextCallback() {
+                classificationInfoProvider.getCities(38, new GetListCallback() {
                     @Override
                     public void response(int state, Object data_cities) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                            super.response(state, data_cities);
+                            return;
+                        }
                         doublePickerView.setPickersData(provinces, (List<String>) data_cities);
                     }
                 });
@@ -385,6 +393,10 @@ public class JobResumeActivity extends Activity implements WheelDoublePickerView
         classificationInfoProvider.getCities(38 + index, new GetListCallback() {
             @Override
             public void response(int state, Object data) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
+                    super.response(state, data);
+                    return;
+                }
                 doublePickerView.setSecondPickerData((List<String>) data);
             }
         });

@@ -216,18 +216,25 @@ public class PersonalBaseInfoActivity extends Activity implements
 			doublePickerView.setIPicker(PersonalBaseInfoActivity.this);
 
 			// Provinces load first, then the first province's cities, so both wheels get their
-			// data in one setPickersData call. Overriding response here drops GetListCallback's
-			// failure toast.
+			// data in one setPickersData call. A failure goes on to GetListCallback's toast.
 			classificationInfoProvider.getProvinces(new GetListCallback() {
 				@Override
 				public void response(int state, Object data) {
+					if (state != ClassificationInfoProvider.GET_SUCC) {
+						super.response(state, data);
+						return;
+					}
 					final List<String> provinces = (List<String>) data;
 
 					// 38 is the id of the first province's city list
 					classificationInfoProvider
-							.getCities(38, new ContextCallback() {
+							.getCities(38, new GetListCallback() {
 								@Override
 								public void response(int state, Object data) {
+									if (state != ClassificationInfoProvider.GET_SUCC) {
+										super.response(state, data);
+										return;
+									}
 									doublePickerView
 											.setPickersData(
 													provinces,
@@ -275,7 +282,7 @@ public class PersonalBaseInfoActivity extends Activity implements
 
 	/**
 	 * Shows a failure toast only when the state is 1; any other state is ignored. Subclasses that
-	 * override response lose this handling.
+	 * override response hand a failure on to it.
 	 */
 	private class GetListCallback implements ContextCallback{
 
@@ -367,11 +374,15 @@ public class PersonalBaseInfoActivity extends Activity implements
 	@Override
 	public void onFirstSelected(String data1, int position) {
 		// City list ids are offset by 38, matching the id used when the address picker opens, so
-		// wheel position 0 asks for list 38 and position 3 for list 41. This override replaces
-		// GetListCallback's failure toast.
+		// wheel position 0 asks for list 38 and position 3 for list 41. A failure goes on to
+		// GetListCallback's toast.
 		classificationInfoProvider.getCities(position + 38, new GetListCallback() {
 			@Override
 			public void response(int state, Object data) {
+				if (state != ClassificationInfoProvider.GET_SUCC) {
+					super.response(state, data);
+					return;
+				}
 				doublePickerView.setSecondPickerData((List<String>) data);
 			}
 		});
