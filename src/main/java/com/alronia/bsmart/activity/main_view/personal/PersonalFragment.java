@@ -72,8 +72,11 @@ public class PersonalFragment extends Fragment {
 		infoController.getBaseInfo(new ContextCallback() {
 			@Override
 			public void response(int state, Object data) {
-				tv_name.setText(((User) data).getName());
-				im_head.setImageBitmap(((User) data).getImage_bm());
+				// Only a loaded profile carries a User; a failure leaves the name and head shown.
+				if (state == 0) {
+					tv_name.setText(((User) data).getName());
+					im_head.setImageBitmap(((User) data).getImage_bm());
+				}
 			}
 		});
 	}

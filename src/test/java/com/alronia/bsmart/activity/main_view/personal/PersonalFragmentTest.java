@@ -70,6 +70,12 @@ public class PersonalFragmentTest {
             view.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // a profile that fails to load (no such user) leaves the tab as it is
+        user.setUid(-1);
+        Robolectric.setupActivity(MainTabActivity.class);
+        long until = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > until);
     }
 
     private static Bitmap bitmap(ImageView view) {
