@@ -2,9 +2,12 @@ package com.alronia.bsmart.activity.main_view.personal;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -104,24 +107,24 @@ public class OrangizeMeetingActivity extends Activity {
         //******初始化agendavar***********************************************
         list_agenda = new ArrayList<String>();
         // Each adapter wraps its own list, so adding to the list and then calling
-        // notifyDataSetChanged shows the new row.
-        addMeetingAgendaItemAdapter = new ArrayAdapter<String>(this, R.layout.list_item_meeting, R.id.et_information, list_agenda);
+        // notifyDataSetChanged shows the new row; text typed into a row is kept in the list.
+        addMeetingAgendaItemAdapter = new MeetingItemAdapter(list_agenda);
         lv_add_item_agenda.setAdapter(addMeetingAgendaItemAdapter);
         //******初始化DecisionVar***********************************************
         list_decision = new ArrayList<String>();
-        addMeetingDecisionItemAdapter = new ArrayAdapter<String>(this, R.layout.list_item_meeting, R.id.et_information, list_decision);
+        addMeetingDecisionItemAdapter = new MeetingItemAdapter(list_decision);
         lv_add_item_decision.setAdapter(addMeetingDecisionItemAdapter);
         //******初始化bahaviorvar***********************************************
         list_behavior = new ArrayList<String>();
-        addMeetingBehaviorItemAdapter = new ArrayAdapter<String>(this, R.layout.list_item_meeting, R.id.et_information, list_behavior);
+        addMeetingBehaviorItemAdapter = new MeetingItemAdapter(list_behavior);
         lv_add_item_behavior.setAdapter(addMeetingBehaviorItemAdapter);
         //******初始化topicsvar***********************************************
         list_topic = new ArrayList<String>();
-        addMeetingTopicItemAdapter = new ArrayAdapter<String>(this, R.layout.list_item_meeting, R.id.et_information, list_topic);
+        addMeetingTopicItemAdapter = new MeetingItemAdapter(list_topic);
         lv_add_item_topic.setAdapter(addMeetingTopicItemAdapter);
         //******初始化summarsvar***********************************************
         list_summary = new ArrayList<String>();
-        addMeetingSummaryItemAdapter = new ArrayAdapter<String>(this, R.layout.list_item_meeting, R.id.et_information, list_summary);
+        addMeetingSummaryItemAdapter = new MeetingItemAdapter(list_summary);
         lv_add_item_summary.setAdapter(addMeetingSummaryItemAdapter);
     }
     private void clickAddDecisionItem() { //增加决策条
@@ -154,6 +157,43 @@ public class OrangizeMeetingActivity extends Activity {
         list_agenda.add("adgenda");
         addMeetingAgendaItemAdapter.notifyDataSetChanged();
         setListViewHeightBasedOnChild(lv_add_item_agenda);
+    }
+
+    /**
+     * Writes what is typed into a row back into its list, so the rows bound again after an add
+     * keep the typed text.
+     */
+    private class MeetingItemAdapter extends ArrayAdapter<String> {
+        private final List<String> list;
+
+        MeetingItemAdapter(List<String> list) {
+            super(OrangizeMeetingActivity.this, R.layout.list_item_meeting, R.id.et_information, list);
+            this.list = list;
+        }
+
+        @Override public View getView(final int position, View convertView, ViewGroup parent) {
+            // A recycled row's watcher of its old position goes before the row's text is set.
+            if (convertView != null) {
+                EditText old = (EditText) convertView.findViewById(R.id.et_information);
+                old.removeTextChangedListener((TextWatcher) old.getTag());
+            }
+            View view = super.getView(position, convertView, parent);
+            EditText et_information = (EditText) view.findViewById(R.id.et_information);
+            TextWatcher watcher = new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override public void afterTextChanged(Editable s) {
+                    list.set(position, s.toString());
+                }
+            };
+            et_information.setTag(watcher);
+            et_information.addTextChangedListener(watcher);
+            return view;
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.alronia.bsmart.activity.main_view.personal;
 
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,6 +46,14 @@ public class PersonalToolsTest {
         assertEquals("adgenda", agenda.getItemAtPosition(1));
         assertEquals("Summary", ((ListView) activity.findViewById(R.id.lv_add_item_summary)).getItemAtPosition(0));
         assertEquals(0, ((ListView) activity.findViewById(R.id.lv_add_item_topic)).getCount());
+        // text typed into a row stays when another row is added
+        ListView decision = activity.findViewById(R.id.lv_add_item_decision);
+        activity.findViewById(R.id.ll_add_decision).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) decision.getChildAt(0).findViewById(R.id.et_information)).setText("定价");
+        activity.findViewById(R.id.ll_add_decision).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("定价", ((EditText) decision.getChildAt(0).findViewById(R.id.et_information)).getText().toString());
     }
 
     @Test
