@@ -118,6 +118,8 @@ public class AssginTaskActivity extends Activity implements View.OnClickListener
                 //时和分
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
 
                 //设置定时时间
                 Intent intent = new Intent(AssginTaskActivity.this, AlarmReceiver.class);
