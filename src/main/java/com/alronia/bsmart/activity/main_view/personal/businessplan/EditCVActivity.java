@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.alronia.bsmart.R;
 
+import java.util.GregorianCalendar;
+
 /**
  * Edits one CV entry whose values arrive through the launching intent. The form is read back into
  * the fields only when the change text is tapped.
@@ -126,6 +128,8 @@ public class EditCVActivity extends Activity {
 					public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 						// The month is shifted to one-based, so picking January writes "2000-1".
 						time1Text.setText(year+"-"+(month+1));
+						// The end picker can't go before the chosen start.
+						time_end_work = new GregorianCalendar(year, month, 1).getTimeInMillis();
 					}
 				}, 2000, 1, "开始时间");
 				timeDialog.show();
