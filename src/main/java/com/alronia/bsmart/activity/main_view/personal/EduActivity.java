@@ -143,11 +143,17 @@ public class EduActivity extends Activity
                 education.getStories()) {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
+                // A recycled row still holds the watcher of the position it showed before; it goes
+                // before the row's text is set, so it can't write into that old position.
+                if (convertView != null) {
+                    EditText old = (EditText) convertView.findViewById(R.id.et_information);
+                    old.removeTextChangedListener((TextWatcher) old.getTag());
+                }
                 View view = super.getView(position, convertView, parent);
 
                 final EditText et_story = (EditText) view.findViewById(R.id.et_information);
                 TextView tv_delete = (TextView) view.findViewById(R.id.tv_delete);
-                et_story.addTextChangedListener(
+                TextWatcher watcher =
                         new TextWatcher() {
                             @Override
                             public void beforeTextChanged(
@@ -169,8 +175,9 @@ public class EduActivity extends Activity
                                 // position, so the list always holds the current text.
                                 education.getStories().set(position, et_story.getText().toString());
                             }
-                        }
-                );
+                        };
+                et_story.setTag(watcher);
+                et_story.addTextChangedListener(watcher);
 
                 tv_delete.setOnClickListener(
                         new View.OnClickListener() {
@@ -234,11 +241,19 @@ public class EduActivity extends Activity
                 new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                            super.response(state, data);
+                            return;
+                        }
                         final List<String> majorClassfied = (List<String>) data;
                         classificationInfoProvider.getMajorList(1, new
-                                ContextCallback() {
+                                GetListCallback() {
                                     @Override
                                     public void response(int state, Object data) {
+                                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                                            super.response(state, data);
+                                            return;
+                                        }
                                         doublePickerView.setPickersData(
                                                 majorClassfied, (List<String>) data);
                                     }
@@ -262,10 +277,18 @@ public class EduActivity extends Activity
                 new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                            super.response(state, data);
+                            return;
+                        }
                         final List<String> provinces = (List<String>) data;
-                        classificationInfoProvider.getCities(38, new ContextCallback() {
+                        classificationInfoProvider.getCities(38, new GetListCallback() {
                             @Override
                             public void response(int state, Object data) {
+                                if (state != ClassificationInfoProvider.GET_SUCC) {
+                                    super.response(state, data);
+                                    return;
+                                }
                                 doublePickerView.setPickersData(provinces, (List<String>) data);
                             }
                         });
@@ -287,10 +310,18 @@ public class EduActivity extends Activity
                 new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                            super.response(state, data);
+                            return;
+                        }
                         final List<String> provinces = (List<String>) data;
-                        classificationInfoProvider.getSchools(38, new ContextCallback() {
+                        classificationInfoProvider.getSchools(38, new GetListCallback() {
                             @Override
                             public void response(int state, Object data) {
+                                if (state != ClassificationInfoProvider.GET_SUCC) {
+                                    super.response(state, data);
+                                    return;
+                                }
                                 doublePickerView.setPickersData(provinces, (List<String>) data);
                             }
                         });
@@ -476,6 +507,10 @@ public class EduActivity extends Activity
                 classificationInfoProvider.getCities(position + 38, new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
+                            super.response(state, data);
+                            return;
+                        }
                         doublePickerView.setSecondPickerData((List<String>) data);
                     }
                 });
@@ -486,6 +521,10 @@ public class EduActivity extends Activity
                         new GetListCallback() {
                             @Override
                             public void response(int state, Object data) {
+                                if (state != ClassificationInfoProvider.GET_SUCC) {
+                                    super.response(state, data);
+                                    return;
+                                }
                                 doublePickerView.setSecondPickerData((List<String>) data);
                             }
                         }
@@ -496,6 +535,10 @@ public class EduActivity extends Activity
                         new GetListCallback() {
                             @Override
                             public void response(int state, Object data) {
+                                if (state != ClassificationInfoProvider.GET_SUCC) {
+                                    super.response(state, data);
+                                    return;
+                                }
                                 doublePickerView.setSecondPickerData((List<String>) data);
                             }
                         }
@@ -511,7 +554,7 @@ public class EduActivity extends Activity
 
     /**
      * Only state 1 gets a load-failure toast, and other states pass silently. A subclass that
-     * overrides response replaces this toast.
+     * overrides response hands a failure on to this one.
      */
     private class GetListCallback implements ContextCallback {
         @Override
