@@ -116,28 +116,51 @@ public class TextInputDialog extends Dialog {
         }
 
         /**
-         * The dialog's constructor already adds dialog_search and binds its views. The view chosen
-         * here is added on top of it.
+         * The view chosen here replaces the dialog_search that the dialog's constructor adds, and its
+         * views are bound again; the button texts and listeners go to its tv_search and tv_cancel.
          */
         public TextInputDialog create() {
             /**
              * 创建实例
              */
-            TextInputDialog dialog = new TextInputDialog(context);
+            final TextInputDialog dialog = new TextInputDialog(context);
             /**
              * 加载
              */
             LayoutInflater inflater = LayoutInflater.from(context);
-            // An explicitly set contentView wins; otherwise a layout is inflated and kept for
-            // later create() calls.
-            if (contentView == null) {
+            // An explicitly set contentView wins; otherwise a layout is inflated for this dialog
+            // alone, as a view can sit in one dialog only.
+            View view = contentView;
+            if (view == null) {
                 if (contentResId < 0) {
-                    contentView = inflater.inflate(R.layout.dialog_search, null);
+                    view = inflater.inflate(R.layout.dialog_search, null);
                 } else {
-                    contentView = inflater.inflate(contentResId, null);
+                    view = inflater.inflate(contentResId, null);
                 }
             }
-            dialog.addContentView(contentView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+            dialog.setContentView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+            dialog.initViews();
+            dialog.setTitle(title);
+            if (dialog.tv_search != null && dialog.tv_cancel != null) {
+                dialog.tv_search.setText(positiveButtonText);
+                dialog.tv_cancel.setText(negativeButtonText);
+                if (positiveListener != null) {
+                    dialog.setSearchListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        }
+                    });
+                }
+                if (negativeListener != null) {
+                    dialog.setCancelListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        }
+                    });
+                }
+            }
             return dialog;
         }
 
