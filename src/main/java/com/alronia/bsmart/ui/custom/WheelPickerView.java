@@ -114,15 +114,17 @@ public class WheelPickerView extends LinearLayout implements View.OnClickListene
         switch (v.getId()) {
             case R.id.v:
             case R.id.tv_leftText:
-                // Cancel paths only remove the view; onCancel is not invoked here.
                 parent.removeView(this);
+                if (iPicker != null) {
+                    iPicker.onCancel();
+                }
 
 
                 break;
             case R.id.tv_rightText:
                 parent.removeView(this);
                 if (iPicker != null) {
-                    // dataSelected is null if the wheel never reported a selection.
+                    // dataSelected is the item the wheel shows, null for an empty wheel.
                     iPicker.onSelected(dataSelected);
                 }
 
@@ -154,9 +156,12 @@ public class WheelPickerView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Only the data is replaced. dataSelected keeps its old value until the wheel reports again.
+     * The wheel opens on the first item of the new data, which is the selection until the wheel
+     * reports another.
      */
     public void setPickerData(List<String> data) {
+        dataSelected = data == null || data.isEmpty() ? null : data.get(0);
         picker.setData(data);
+        picker.setItemIndex(0);
     }
 }
