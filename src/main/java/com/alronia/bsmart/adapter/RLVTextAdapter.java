@@ -35,11 +35,14 @@ public class RLVTextAdapter extends RecyclerView.Adapter<RLVTextAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHoder holder, int position) {
-        // Only position 0 gets the blue stroke background and blue text. Nothing here sets the
-        // style for other positions.
+        // Only position 0 gets the blue stroke background and blue text; a recycled holder at any
+        // other position gets item_rlv_text's own plain style back.
         if (position == 0) {
             holder.tv.setBackgroundResource(R.drawable.background_radius_stroke_blue);
             holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
+        } else {
+            holder.tv.setBackgroundResource(0);
+            holder.tv.setTextColor(0xFF333333);
         }
         holder.tv.setText(list.get(position));
     }
