@@ -1,6 +1,7 @@
 package com.alronia.bsmart.ui.custom;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,46 @@ public class WheelDoublePickerViewTest implements WheelDoublePickerView.IPicker 
         picker.findViewById(R.id.tv_rightText).performClick();
         assertEquals(Arrays.asList("上海", "北京大学"), Arrays.asList(selected));
         assertNull(picker.getParent());
+    }
+
+    /** The single wheel reports the item it shows, not one of a list it showed before. */
+    @Test
+    public void singleWheelReportsTheItemShown() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        WheelPickerView picker = new WheelPickerView(activity);
+        picker.setIPicker(new WheelPickerView.IPicker() {
+            public void onSelected(String data) { first = data; }
+            public void onCancel() { }
+        });
+        activity.addContentView(picker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
+        picker.setPickerData(Arrays.asList("男", "女"));
+        picker.findViewById(R.id.tv_rightText).performClick();
+        assertEquals("男", first);
+        activity.addContentView(picker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
+        picker.setPickerData(new ArrayList<String>()); // nothing to pick
+        shadowOf(getMainLooper()).idle();
+        picker.findViewById(R.id.tv_rightText).performClick();
+        assertNull(first);
+    }
+
+    /** The builder's search dialog: one search layout, its title, texts and listeners, built twice. */
+    @Test
+    public void textInputDialogShowsTheBuilderSettings() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        int[] clicked = {0};
+        TextInputDialog.Builder builder = new TextInputDialog.Builder(activity).setTitle("找人")
+                .setPositiveButtonText("查找").setPositiveListener((d, which) -> clicked[0] = which)
+                .setNegativeListener((d, which) -> d.dismiss());
+        builder.create();
+        TextInputDialog dialog = builder.create();
+        dialog.show();
+        assertEquals(1, ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildCount());
+        assertEquals("找人", shadowOf(dialog).getTitle());
+        assertEquals("查找", dialog.tv_search.getText().toString());
+        dialog.tv_search.performClick();
+        assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
+        dialog.tv_cancel.performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Override

@@ -1,7 +1,10 @@
 package com.alronia.bsmart.activity.main_view.explore;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import com.alronia.bsmart.R;
 import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.activity.letter.ChatActivity;
 import com.alronia.bsmart.activity.main_view.inherit.InheritActivity;
+import com.alronia.bsmart.adapter.RLVTextAdapter;
 import com.alronia.bsmart.domain.context.BSmartContext;
 import com.alronia.bsmart.domain.enity.Thoroughbred;
 
@@ -18,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.alronia.bsmart.activity.main_view.explore.ExploreSupport.cell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +122,24 @@ public class ThoroughbredTest {
         ExploreSupport.popupView(R.id.ll_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** The talent's company tags: only the first is blue, also after scrolling reuses its row for another. */
+    @Test
+    public void onlyTheFirstCompanyTagIsBlue() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < 40; i++) tags.add("公司" + i);
+        RecyclerView rlv = new RecyclerView(activity);
+        rlv.setLayoutManager(new LinearLayoutManager(activity));
+        rlv.setAdapter(new RLVTextAdapter(activity, tags));
+        activity.setContentView(rlv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            rlv.scrollBy(0, 100);
+        }
+        for (int i = 0; i < rlv.getChildCount(); i++) {
+            assertNotEquals(activity.getResources().getColor(R.color.blue), ((TextView) rlv.getChildAt(i)).getCurrentTextColor());
+        }
     }
 }
