@@ -112,11 +112,15 @@ public class HorseAdapter extends BaseAdapter {
         // The row first shows whatever getHeadImg returns; the callback's index belongs to whichever
         // row started the download (the list may have been refilled since), so the row sets its own user's head.
         final long uid = horseList.get(position).getUid();
+        viewHolder.uid = uid;
         viewHolder.im_head.setImageBitmap(
                 infoProvider.getHeadImg(uid,position,new ContextCallback() {
                     @Override
                     public void response(int state, Object obj) {
-                        holder.im_head.setImageBitmap(infoProvider.getDataManager().getUser(uid).getImage_bm());
+                        // A row recycled for another user meanwhile keeps that user's head.
+                        if (holder.uid == uid) {
+                            holder.im_head.setImageBitmap(infoProvider.getDataManager().getUser(uid).getImage_bm());
+                        }
                     }
                 })
         );
@@ -131,6 +135,7 @@ public class HorseAdapter extends BaseAdapter {
         TextView tv_school;
         TextView tv_intro;
         ImageView im_head;
+        long uid;
 
     }
 
