@@ -23,6 +23,7 @@ public class RippleTextView extends TextView {
     float radius = 10;
     int alpha = 255;
     float time = 0;
+    Timer timer;
     private boolean rippleFlag = false;
 
     public RippleTextView(Context context, AttributeSet attrs) {
@@ -33,15 +34,20 @@ public class RippleTextView extends TextView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // A new touch stops the previous ripple's timer, so one timer at a time advances
+                // the fields.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 x = event.getX();
                 y = event.getY();
                 rippleFlag = true;
                 radius = 10;
                 time = 0;
                 alpha = 255;
-                // Every ACTION_DOWN starts a new timer ticking every 5 ms. Overlapping timers
-                // share and advance the same fields.
+                // Every ACTION_DOWN starts a new timer ticking every 5 ms.
                 final Timer timer = new Timer();
+                this.timer = timer;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
