@@ -1,17 +1,27 @@
 package com.alronia.bsmart;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alronia.bsmart.Service.p2p.IMCallback;
 import com.alronia.bsmart.Service.p2p.IMService;
+import com.alronia.bsmart.domain.context.BSmartContext;
 import com.alronia.bsmart.domain.context.ContextCallback;
 import com.alronia.bsmart.domain.context.LoginController;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -107,6 +117,39 @@ public class TestSupport {
         waitUntil(() -> state[0] != -100);
         assertEquals(IMCallback.SUCC, state[0]);
         return peer;
+    }
+
+    /** From here on the app's requests fail as with no network (the next test makes the application anew). */
+    public static void offline() {
+        final Context app = RuntimeEnvironment.getApplication();
+        final Resources res = app.getResources();
+        final Resources dead = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.server_url ? "http://localhost:1/" : super.getString(id);
+            }
+        };
+        BSmartContext.baseContext = new BSmartContext() {
+            @Override
+            public Context getContext() {
+                return new ContextWrapper(app) {
+                    @Override
+                    public Resources getResources() {
+                        return dead;
+                    }
+                };
+            }
+        };
+    }
+
+    /** Drags the first wheel of the picker shown in the activity up by a row or two. */
+    public static void dragFirstWheel(Activity activity) {
+        View wheel = activity.findViewById(R.id.picker1);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, 140, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, 140, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     public static String text(TextView view) {

@@ -266,6 +266,10 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
         classificationInfoProvider.getCities(position + 38, new GetListCallback() {
             @Override
             public void response(int state, Object data) {
+                if (state != 0) {
+                    super.response(state, data);
+                    return;
+                }
                 doublePickerView.setSecondPickerData((List<String>) data);
 
             }
@@ -289,14 +293,21 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
         classificationInfoProvider.getProvinces(new GetListCallback() {
             @Override
             public void response(int state, Object data) {
+                if (state != 0) {
+                    super.response(state, data);
+                    return;
+                }
                 final List<String> provinces = (List<String>) data;
                 // Cities are requested only after provinces arrive, so both columns are set
-                // together. This inner callback is a plain ContextCallback, so a failure shows no
-                // toast.
-                classificationInfoProvider.getCities(38, new ContextCallback() {
+                // together.
+                classificationInfoProvider.getCities(38, new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
 
+                        if (state != 0) {
+                            super.response(state, data);
+                            return;
+                        }
                         doublePickerView.setPickersData(provinces, (List<String>) data);
 
                     }
@@ -327,7 +338,8 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
     }
 
     /**
-     * State 1 shows a load-failure toast. Other states are ignored.
+     * State 1 shows a load-failure toast. Other states are ignored. The overrides above hand any
+     * state but 0 to it before reading the data as a list.
      */
     private class GetListCallback implements ContextCallback {
         @Override

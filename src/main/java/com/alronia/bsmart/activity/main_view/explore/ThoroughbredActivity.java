@@ -209,6 +209,10 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 			classificationInfoProvider.getSchools(38 + position, new GetListCallback(){
 				@Override
 				public void response(int state, Object data) {
+					if (state != 0) {
+						super.response(state, data);
+						return;
+					}
 					doublePickerView.setSecondPickerData((List<String>) data);
 				}
 			});		
@@ -217,6 +221,10 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
         	classificationInfoProvider.getMajorList(position + 1, new GetListCallback() {
 				@Override
 				public void response(int state, Object data) {
+					if (state != 0) {
+						super.response(state, data);
+						return;
+					}
 					doublePickerView.setSecondPickerData((List<String>) data);
 				}
 			});
@@ -286,11 +294,19 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 		classificationInfoProvider.getMajorClassfied(new GetListCallback() {
 			@Override
 			public void response(int state, Object data) {
+				if (state != 0) {
+					super.response(state, data);
+					return;
+				}
 				final List<String> majorClassfied = (List<String>)data;
 				
-				classificationInfoProvider.getMajorList(1, new ContextCallback() {
+				classificationInfoProvider.getMajorList(1, new GetListCallback() {
 					@Override
 					public void response(int state, Object data) {
+						if (state != 0) {
+							super.response(state, data);
+							return;
+						}
 						doublePickerView.setPickersData(majorClassfied, (List<String>) data);
 					}
 				});
@@ -312,12 +328,20 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 		classificationInfoProvider.getProvinces(new GetListCallback() {
 			@Override
 			public void response(int state, Object data) {
+				if (state != 0) {
+					super.response(state, data);
+					return;
+				}
 				final List<String> provinces = (List<String>)data;
 				// 38 matches first-column position 0 in onFirstSelected (38 + position), so the
 				// initial schools fit the first province.
-				classificationInfoProvider.getSchools( 38, new ContextCallback() {
+				classificationInfoProvider.getSchools( 38, new GetListCallback() {
 					@Override
 					public void response(int state, Object data) {
+						if (state != 0) {
+							super.response(state, data);
+							return;
+						}
 						doublePickerView.setPickersData(provinces, (List<String>) data);
 					}
 				});

@@ -296,10 +296,18 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         classificationInfoProvider.getProvinces(new GetListCallback() {
             @Override
             public void response(int state, Object data) {
+                if (state != 0) {
+                    super.response(state, data);
+                    return;
+                }
                 final List<String> provinces = (List<String>) data;
-                classificationInfoProvider.getSchools(38, new ContextCallback() {
+                classificationInfoProvider.getSchools(38, new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
+                        if (state != 0) {
+                            super.response(state, data);
+                            return;
+                        }
                         doublePickerView.setPickersData(provinces, (List) data);
                     }
                 });
@@ -337,6 +345,10 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         classificationInfoProvider.getSchools(position + 38, new GetListCallback() {
             @Override
             public void response(int state, Object data) {
+                if (state != 0) {
+                    super.response(state, data);
+                    return;
+                }
                 doublePickerView.setSecondPickerData((List) data);
             }
         });
@@ -344,8 +356,8 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
 
 
     /**
-     * Only state 1 is treated here, as a load failure with a toast. Every other state is ignored
-     * unless a subclass overrides response.
+     * Only state 1 is treated here, as a load failure with a toast. Every other state is ignored.
+     * The overrides above hand any state but 0 to it before reading the data as a list.
      */
     private class GetListCallback implements ContextCallback {
 

@@ -10,6 +10,7 @@ import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.activity.letter.ChatActivity;
 import com.alronia.bsmart.activity.main_view.inherit.InheritActivity;
 import com.alronia.bsmart.domain.context.BSmartContext;
+import com.alronia.bsmart.domain.enity.DataManager;
 import com.alronia.bsmart.domain.enity.Thoroughbred;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -78,6 +80,29 @@ public class ThoroughbredTest {
         assertEquals(InheritActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(row - 1, intent.getIntExtra(InheritActivity.INDEX, -1));
         assertEquals(InheritActivity.HORSE, intent.getIntExtra(InheritActivity.TYPE, -1));
+    }
+
+    /** The major and school wheels tell when a list fails to load. */
+    @Test
+    public void filterWheelsTellWhenTheirListsFailToLoad() throws Exception {
+        TestSupport.loggedIn();
+        ThoroughbredActivity activity = Robolectric.setupActivity(ThoroughbredActivity.class);
+        DataManager data = new BSmartContext().getDataManager();
+        activity.findViewById(R.id.tv_filter).performClick();
+        ExploreSupport.popupView(R.id.ll_major).performClick();
+        TestSupport.waitUntil(() -> data.getMajorclassified().size() > 2 && data.getMajors(1) != null);
+        TestSupport.offline();
+        for (int i = 2; i <= data.getMajorclassified().size(); i++) data.setMajors(i, null);
+        ShadowToast.reset();
+        TestSupport.dragFirstWheel(activity);
+        assertEquals("加载失败", TestSupport.waitForToast());
+
+        activity.findViewById(R.id.tv_leftText).performClick();
+        data.getProvinces().clear();
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_filter).performClick();
+        ExploreSupport.popupView(R.id.ll_school).performClick();
+        assertEquals("加载失败", TestSupport.waitForToast());
     }
 
     /** D5, and the mends: the talent's data loads, message opens that chat, pay opens the talent's own service, share shares. */

@@ -3,6 +3,7 @@ package com.alronia.bsmart.activity.main_view.inherit;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.alronia.bsmart.activity.main_view.MainTabActivity;
 import com.alronia.bsmart.activity.main_view.explore.ConfirmOrderActivity;
 import com.alronia.bsmart.domain.context.ContextCallback;
 import com.alronia.bsmart.domain.context.InfoProvider;
+import com.alronia.bsmart.domain.enity.DataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,6 +213,29 @@ public class InheritTest {
         int talent = info.getDataManager().getThoroughbreds().indexOf(info.getUser(uid));
         TextView intro = (TextView) page(InheritActivity.HORSE, talent, -1).findViewById(R.id.tv_intro);
         waitUntil(() -> text(intro).equals("我是丙" + key));
+    }
+
+    /** The school wheel tells when the schools of a province or the provinces fail to load. */
+    @Test
+    public void schoolWheelTellsWhenItsListFailsToLoad() throws Exception {
+        TestSupport.loggedIn();
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        InheritFragment fragment = new InheritFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        DataManager data = new InfoProvider().getDataManager();
+        popupRow(fragment.getView().findViewById(R.id.tv_filter), R.id.ll_school);
+        waitUntil(() -> data.getProvinces().size() > 2 && data.getSchools(38) != null);
+        TestSupport.offline();
+        for (int i = 39; i < 38 + data.getProvinces().size(); i++) data.setSchools(i, null);
+        ShadowToast.reset();
+        TestSupport.dragFirstWheel(activity);
+        assertEquals("加载失败", TestSupport.waitForToast());
+
+        activity.findViewById(R.id.tv_leftText).performClick();
+        data.getProvinces().clear();
+        ShadowToast.reset();
+        popupRow(fragment.getView().findViewById(R.id.tv_filter), R.id.ll_school);
+        assertEquals("加载失败", TestSupport.waitForToast());
     }
 
     @Test
