@@ -81,7 +81,11 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 				String pname = et_pname.getText().toString();
 				String comname = et_comname.getText().toString();
 				// Relies on tv_address holding "province city" joined by a single space, the
-				// format written by onSelected and onActivityResult.
+				// format written by onSelected and onActivityResult; until then it is empty.
+				if (tv_address.getText().length() == 0) {
+					Toast.makeText(ProviderPositionActivity.this, "请选择省市", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String province = tv_address.getText().toString().split(" ")[0];
 				String city = tv_address.getText().toString().split(" ")[1];
 				String salary = tv_salary.getText().toString();
@@ -152,10 +156,18 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 			
 			@Override
 			public void response(int state, Object data) {
+				if (state != 0) {
+					super.response(state, data);
+					return;
+				}
 				final List<String> provinces = (List<String>)data;
-				classificationInfoProvider.getCities(38, new ContextCallback() {
+				classificationInfoProvider.getCities(38, new GetListCallback() {
 					@Override
 					public void response(int state, Object data) {
+						if (state != 0) {
+							super.response(state, data);
+							return;
+						}
 						doublePickerView.setPickersData(provinces, (List<String>) data);
 					}
 				});
@@ -285,6 +297,10 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 		classificationInfoProvider.getCities(38 + position, new GetListCallback() {
 			@Override
 			public void response(int state, Object data) {
+				if (state != 0) {
+					super.response(state, data);
+					return;
+				}
 				doublePickerView.setSecondPickerData((List<String>) data);
 			}
 		});
@@ -297,8 +313,8 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 
 	
 	/**
-	 * Shows a failure toast for state 1 and ignores all other states. Subclasses that override
-	 * response replace this behaviour.
+	 * Shows a failure toast for state 1 and ignores all other states. The overrides above hand
+	 * any state but 0 to it before reading the data as a list.
 	 */
 	private class GetListCallback implements ContextCallback{
 		@Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alronia.bsmart.R;
 import com.alronia.bsmart.TestSupport;
+import com.alronia.bsmart.domain.context.BSmartContext;
 import com.alronia.bsmart.domain.context.PrecommendController;
 import com.alronia.bsmart.domain.enity.Address;
 import com.alronia.bsmart.domain.enity.Precommend;
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.alronia.bsmart.activity.main_view.explore.ExploreSupport.cell;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +120,21 @@ public class BoleTest {
                 shadowOf(bole).getNextStartedActivity()).setup().get();
         assertEquals("2016-12-31", TestSupport.text(item.findViewById(R.id.tv_enddate)));
         assertEquals(BoleFragment.fieldList.get(0), TestSupport.text(item.findViewById(R.id.tv_industry)));
+    }
+
+    /** D3: release asks for the address until one is picked; the address wheel tells when the provinces fail to load. */
+    @Test
+    public void positionFormAsksForAddressAndTellsWhenProvincesFailToLoad() throws Exception {
+        TestSupport.loggedIn();
+        ProviderPositionActivity activity = Robolectric.setupActivity(ProviderPositionActivity.class);
+        activity.findViewById(R.id.tv_release).performClick();
+        assertEquals("请选择省市", TestSupport.waitForToast());
+        assertFalse(activity.isFinishing());
+        TestSupport.offline();
+        new BSmartContext().getDataManager().getProvinces().clear();
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_address).performClick();
+        assertEquals("加载失败", TestSupport.waitForToast());
     }
 
     /** A position published, then listed by the screen at this row and opened from it; returns the screen. */
