@@ -12,7 +12,8 @@ import com.alronia.bsmart.adapter.NeighborAdapter;
 import java.util.ArrayList;
 
 /**
- * Shows a grid through NeighborAdapter and starts GPS when the screen is created.
+ * Shows a grid through NeighborAdapter, starts GPS when the screen is created and stops it when
+ * the screen is destroyed.
  */
 public class NeighborActivity extends Activity{
     private GridView gv_neighbor;
@@ -53,6 +54,13 @@ public class NeighborActivity extends Activity{
         gpsService=new GpsService(this);
         gpsService.initLocation();
         gpsService.startGps();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        gpsService.stopGps();
     }
 
     /**

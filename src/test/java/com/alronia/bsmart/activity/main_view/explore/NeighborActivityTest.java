@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,10 +23,13 @@ public class NeighborActivityTest {
     // C8: the three screens nothing starts.
     @Test
     public void neighborGridAsksForLocationAndOtherScreensOpen() throws Exception {
-        NeighborActivity neighbor = Robolectric.setupActivity(NeighborActivity.class);
+        ActivityController<NeighborActivity> controller = Robolectric.buildActivity(NeighborActivity.class).setup();
+        NeighborActivity neighbor = controller.get();
         assertEquals(9, ((GridView) neighbor.findViewById(R.id.gv_neigbor)).getAdapter().getCount());
         LocationManager location = (LocationManager) neighbor.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(1, shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        controller.pause().stop().destroy(); // leaving the screen stops the updates
+        assertEquals(0, shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
         BoleTest.listsAndOpens(PositionDynamicActivity.class, 0);
         assertFalse(Robolectric.setupActivity(ChoiceFriendActivity.class).isFinishing());
