@@ -46,6 +46,7 @@ public class DisplayFragment extends Fragment implements View.OnTouchListener{
     private View view;
     private boolean isHide = false;
     private float initListY = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     private DisplayAdapter displayAdapter;
     private DynamicInfoController dynamicInfoController;
@@ -71,13 +72,14 @@ public class DisplayFragment extends Fragment implements View.OnTouchListener{
         initData();
         setListener();
         // Heights are known only after layout, so initListY is recomputed on every layout pass as
-        // title height plus release bar height.
-        rl_relaese.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // title height plus release bar height. onDestroyView removes the listener again.
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 initListY = getResources().getDimension(R.dimen.title_height) + rl_relaese.getHeight();
             }
-        });
+        };
+        rl_relaese.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         return view;
     }
@@ -316,6 +318,12 @@ public class DisplayFragment extends Fragment implements View.OnTouchListener{
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rl_relaese.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
     }
 
 }

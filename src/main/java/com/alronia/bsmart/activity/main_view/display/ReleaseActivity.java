@@ -130,8 +130,7 @@ public class ReleaseActivity extends Activity {
     private ArrayList<String> getIntentArrayList(ArrayList<String> dataList){
         ArrayList<String> tDataList = new ArrayList<String>();
         for(String s: dataList){
-            // Drops every entry whose text contains "default", not just the exact placeholder.
-            if(!s.contains("default")){
+            if(!s.equals("camera_default")){
                 tDataList.add(s);
             }
         }

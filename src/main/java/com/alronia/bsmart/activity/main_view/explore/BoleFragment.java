@@ -112,8 +112,10 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
         try {
             InputStream inputStream = getActivity().getAssets().open("salary.xml");
             salaryList = parser.parse(inputStream);
+            inputStream.close();
             inputStream = getActivity().getAssets().open("field.xml");
             fieldList = parser.parse(inputStream);
+            inputStream.close();
             inputStream = getActivity().getAssets().open("function.xml");
             functionList = parser.parse(inputStream);
             inputStream.close();

@@ -25,7 +25,7 @@ public class ContactDialog extends Dialog
     ListView lv_contact = null;
     List<String> list = new ArrayList<>();
     ContactAdapter contactAdapter;
-    static Activity owner;
+    Activity owner;
     public ContactDialog(Context context, int themeResId)
     {
         super(context, themeResId);
@@ -49,8 +49,8 @@ public class ContactDialog extends Dialog
 
         contactAdapter = new ContactAdapter(list,getContext());
         lv_contact.setAdapter(contactAdapter);
-        // owner is static, so it is shared by every ContactDialog. It is null when context is not
-        // an Activity, and onAttachedToWindow later overwrites it with getOwnerActivity().
+        // owner is null when context is not an Activity, and onAttachedToWindow later overwrites
+        // it with getOwnerActivity().
         owner = context instanceof Activity ? (Activity) context : null;
         ContactListener contactListener = new ContactListener(owner);
 
