@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,8 @@ public class NeighborActivityTest {
     // C8: the three screens nothing starts.
     @Test
     public void neighborGridAsksForLocationAndOtherScreensOpen() throws Exception {
-        NeighborActivity neighbor = Robolectric.setupActivity(NeighborActivity.class);
+        ActivityController<NeighborActivity> controller = Robolectric.buildActivity(NeighborActivity.class).setup();
+        NeighborActivity neighbor = controller.get();
         assertEquals(9, ((GridView) neighbor.findViewById(R.id.gv_neigbor)).getAdapter().getCount());
         LocationManager location = (LocationManager) neighbor.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(1, shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
@@ -36,6 +38,8 @@ public class NeighborActivityTest {
         assertEquals(before + 1, shadowOf(app).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         gps.stopGPS();
         assertEquals(before, shadowOf(app).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        controller.pause().stop().destroy(); // leaving the screen stops the updates
+        assertEquals(0, shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
         BoleTest.listsAndOpens(PositionDynamicActivity.class, 0);
         assertFalse(Robolectric.setupActivity(ChoiceFriendActivity.class).isFinishing());
