@@ -26,11 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
-
-import backend.BackendServer;
 
 import static com.alronia.bsmart.TestSupport.text;
 import static com.alronia.bsmart.TestSupport.waitUntil;
@@ -89,28 +85,15 @@ public class DisplayFragmentTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void loadingTheFeedWithTheServerDownAnswersAFailure() throws Exception {
         TestSupport.loggedIn();
-        BackendServer old = TestSupport.backend();
-        old.stop();
-        try {
-            // nothing loaded yet, as at a first start: 查看更多 loads the whole feed, which fails
-            DynamicInfoController controller = new DynamicInfoController();
-            controller.getDataManager().getDynamicInfos().clear();
-            int[] state = {0};
-            controller.getOldDynamicInfos((s, d) -> state[0] = s);
-            waitUntil(() -> state[0] == -1);
-        } finally {
-            TestSupport.server = null;
-            Field nextId = BackendServer.class.getDeclaredField("nextId");
-            nextId.setAccessible(true);
-            nextId.set(TestSupport.backend(), nextId.get(old));
-            // and the old pictures, so no new one takes an old one's address (the app caches pictures by it)
-            Field images = BackendServer.class.getDeclaredField("images");
-            images.setAccessible(true);
-            ((Map<Object, Object>) images.get(TestSupport.backend())).putAll((Map<?, ?>) images.get(old));
-        }
+        TestSupport.offline();
+        // nothing loaded yet, as at a first start: 查看更多 loads the whole feed, which fails
+        DynamicInfoController controller = new DynamicInfoController();
+        controller.getDataManager().getDynamicInfos().clear();
+        int[] state = {0};
+        controller.getOldDynamicInfos((s, d) -> state[0] = s);
+        waitUntil(() -> state[0] == -1);
     }
 
     @Test

@@ -30,9 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -200,20 +197,11 @@ public class PersonalInfoTest {
 
     @Test
     public void addressAndSchoolPickersTellWhenTheListsFailToLoad() throws Exception {
-        BackendServer old = TestSupport.backend();
         JobResumeActivity job = Robolectric.setupActivity(JobResumeActivity.class);
         EduActivity edu = Robolectric.setupActivity(EduActivity.class);
         data.getProvinces().clear();
-        old.stop();
-        try {
-            assertEquals("加载失败", toastAfter(() -> job.findViewById(R.id.tv_address).performClick()));
-            assertEquals("加载失败", toastAfter(() -> edu.findViewById(R.id.tv_school).performClick()));
-        } finally {
-            // a new stand-in goes on with the old one's ids
-            TestSupport.server = null;
-            Field nextId = BackendServer.class.getDeclaredField("nextId");
-            nextId.setAccessible(true);
-            nextId.set(TestSupport.backend(), nextId.get(old));
-        }
+        TestSupport.offline();
+        assertEquals("加载失败", toastAfter(() -> job.findViewById(R.id.tv_address).performClick()));
+        assertEquals("加载失败", toastAfter(() -> edu.findViewById(R.id.tv_school).performClick()));
     }
 }
