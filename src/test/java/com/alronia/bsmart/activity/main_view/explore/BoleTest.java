@@ -15,6 +15,7 @@ import com.alronia.bsmart.TestSupport;
 import com.alronia.bsmart.domain.context.BSmartContext;
 import com.alronia.bsmart.domain.context.PrecommendController;
 import com.alronia.bsmart.domain.enity.Address;
+import com.alronia.bsmart.domain.enity.DataManager;
 import com.alronia.bsmart.domain.enity.Precommend;
 
 import org.junit.Test;
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.alronia.bsmart.activity.main_view.explore.ExploreSupport.cell;
 import static org.junit.Assert.assertEquals;
@@ -131,10 +135,13 @@ public class BoleTest {
         assertEquals("请选择省市", TestSupport.waitForToast());
         assertFalse(activity.isFinishing());
         TestSupport.offline();
-        new BSmartContext().getDataManager().getProvinces().clear();
+        DataManager data = new BSmartContext().getDataManager();
+        List<String> provinces = new ArrayList<>(data.getProvinces());
+        data.getProvinces().clear();
         ShadowToast.reset();
         activity.findViewById(R.id.tv_address).performClick();
         assertEquals("加载失败", TestSupport.waitForToast());
+        data.setProvinces(provinces); // as loaded, for the tests after this one
     }
 
     /** A position published, then listed by the screen at this row and opened from it; returns the screen. */

@@ -105,11 +105,13 @@ public class ThoroughbredTest {
         assertEquals("加载失败", TestSupport.waitForToast());
 
         activity.findViewById(R.id.tv_leftText).performClick();
+        List<String> provinces = new ArrayList<>(data.getProvinces());
         data.getProvinces().clear();
         ShadowToast.reset();
         activity.findViewById(R.id.tv_filter).performClick();
         ExploreSupport.popupView(R.id.ll_school).performClick();
         assertEquals("加载失败", TestSupport.waitForToast());
+        data.setProvinces(provinces); // as loaded, for the tests after this one
     }
 
     /** D5, and the mends: the talent's data loads, message opens that chat, pay opens the talent's own service, share shares. */

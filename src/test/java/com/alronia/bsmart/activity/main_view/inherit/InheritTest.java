@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import static com.alronia.bsmart.TestSupport.text;
@@ -232,10 +234,12 @@ public class InheritTest {
         assertEquals("加载失败", TestSupport.waitForToast());
 
         activity.findViewById(R.id.tv_leftText).performClick();
+        List<String> provinces = new ArrayList<>(data.getProvinces());
         data.getProvinces().clear();
         ShadowToast.reset();
         popupRow(fragment.getView().findViewById(R.id.tv_filter), R.id.ll_school);
         assertEquals("加载失败", TestSupport.waitForToast());
+        data.setProvinces(provinces); // as loaded, for the tests after this one
     }
 
     @Test

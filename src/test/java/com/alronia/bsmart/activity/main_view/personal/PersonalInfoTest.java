@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.alronia.bsmart.TestSupport.text;
@@ -199,9 +200,11 @@ public class PersonalInfoTest {
     public void addressAndSchoolPickersTellWhenTheListsFailToLoad() throws Exception {
         JobResumeActivity job = Robolectric.setupActivity(JobResumeActivity.class);
         EduActivity edu = Robolectric.setupActivity(EduActivity.class);
+        List<String> provinces = new ArrayList<>(data.getProvinces());
         data.getProvinces().clear();
         TestSupport.offline();
         assertEquals("加载失败", toastAfter(() -> job.findViewById(R.id.tv_address).performClick()));
         assertEquals("加载失败", toastAfter(() -> edu.findViewById(R.id.tv_school).performClick()));
+        data.setProvinces(provinces); // as loaded, for the tests after this one
     }
 }
