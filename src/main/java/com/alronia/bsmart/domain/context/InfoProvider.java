@@ -349,12 +349,12 @@ public class InfoProvider extends BSmartContext {
 
                 @Override
                 public void failToRequire(String msg, String data) {
-
+                    contextCallback.response(-1, "获取信息失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-
+                    contextCallback.response(-1, "获取信息失败");
                 }
             });
 
@@ -368,12 +368,12 @@ public class InfoProvider extends BSmartContext {
 
                 @Override
                 public void failToRequire(String msg, String data) {
-
+                    contextCallback.response(-1, "获取信息失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-
+                    contextCallback.response(-1, "获取信息失败");
                 }
             });
 
