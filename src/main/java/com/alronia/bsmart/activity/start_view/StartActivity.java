@@ -94,25 +94,25 @@ public class StartActivity extends Activity {
 
 	private class OnPageChange implements ViewPager.OnPageChangeListener{
 		@Override
-		public void onPageScrolled(int i, float v, int i1) {
-			Log.i("debug" ,"i="+i+" v="+v+" i1="+i1+" current"+current);
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			Log.i("debug" ,"i="+position+" v="+positionOffset+" i1="+positionOffsetPixels+" current"+current);
 			// The offset is 0 when a page sits exactly in place. Skipping that case keeps the
 			// alphas from the last partial scroll.
-			if(v!=0)
-				setImageAlpha(i,v);
+			if(positionOffset!=0)
+				setImageAlpha(position,positionOffset);
 		}
 
 		@Override
-		public void onPageSelected(int i) {
-			setPoint(i);
+		public void onPageSelected(int position) {
+			setPoint(position);
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int i) {
-			System.out.println("状态="+i);
+		public void onPageScrollStateChanged(int scrollState) {
+			System.out.println("状态="+scrollState);
 			// Settling is ignored, so state keeps the last idle or dragging value.
-			if(i!=ViewPager.SCROLL_STATE_SETTLING)
-				state = i;
+			if(scrollState!=ViewPager.SCROLL_STATE_SETTLING)
+				state = scrollState;
 		}
 	}
 
@@ -163,9 +163,9 @@ public class StartActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View view, Object o) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so comparing identity finds the match.
-			return view == o;
+			return view == object;
 		}
 
 		@Override
