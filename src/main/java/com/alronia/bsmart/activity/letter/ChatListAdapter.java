@@ -58,12 +58,12 @@ public class ChatListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row view is inflated on every call, and convertView is not reused.
 		View view = inflater.inflate(R.layout.activity_chat_item_message, null);
-		TextView tv = (TextView) view.findViewById(R.id.item_message_tv_time);
-		tv.setText(list.get(position).getTime());
+		TextView tv_time = (TextView) view.findViewById(R.id.item_message_tv_time);
+		tv_time.setText(list.get(position).getTime());
 		TextView tv_content = (TextView) view.findViewById(R.id.item_message_tv_content);
 		tv_content.setText(list.get(position).getContent());
-		ImageView view1 = (ImageView) view.findViewById(R.id.item_message_iv_vatar);
-		view1.setImageResource(list.get(position).getTouxiang());
+		ImageView iv_avatar = (ImageView) view.findViewById(R.id.item_message_iv_vatar);
+		iv_avatar.setImageResource(list.get(position).getTouxiang());
 		TextView tv_name = (TextView) view.findViewById(R.id.item_message_tv_nickname);
 		tv_name.setText(list.get(position).getName());
 
