@@ -25,11 +25,11 @@ public class FileUtils {
 			list = new ArrayList<String>();
 			InputStream in = context.getResources().openRawResource(R.raw.emoji);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			String str = "";
+			String line = "";
 			try {
-				while ((str = br.readLine()) != null) {
+				while ((line = br.readLine()) != null) {
 					// 登记文件
-					list.add(str);
+					list.add(line);
 				}
 			} finally {
 				br.close();
