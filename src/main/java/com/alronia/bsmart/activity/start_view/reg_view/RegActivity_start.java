@@ -40,7 +40,7 @@ public class RegActivity_start extends Activity {
 			
 			@Override
 			public void onClick(View widget) {
-				Toast.makeText(RegActivity_start.this, "protocoal", 0).show();
+				Toast.makeText(RegActivity_start.this, "protocoal", Toast.LENGTH_SHORT).show();
 				
 			}
 		};
