@@ -128,8 +128,8 @@ public class LogActivity extends Activity  {
 					// Any other code shows nothing.
 					switch (code){
 						case -1: Toast.makeText(LogActivity.this, "网络错误："+result, Toast.LENGTH_LONG).show(); break;				//error
-						case 1: Toast.makeText(LogActivity.this, "登录失败："+result, Toast.LENGTH_SHORT).show(); break;	//request failed
-						case 0:																										//success
+						case LoginController.LOGIN_FAIL: Toast.makeText(LogActivity.this, "登录失败："+result, Toast.LENGTH_SHORT).show(); break;	//request failed
+						case LoginController.LOGIN_SUCC:																										//success
 							Intent intent = new Intent(LogActivity.this, MainTabActivity.class);
 							startActivity(intent);
 							// Finishing removes the login screen from the back stack after a

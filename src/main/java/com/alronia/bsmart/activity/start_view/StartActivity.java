@@ -82,7 +82,7 @@ public class StartActivity extends Activity {
 			@Override
 			public void response(int code, Object result) {
 				// Only code 0 skips the intro. Any other result leaves this screen in place.
-				if(code==0){
+				if(code==LoginController.LOGIN_SUCC){
 					startService(new Intent(StartActivity.this, MsgService.class));
 					Intent intent = new Intent(StartActivity.this, MainTabActivity.class);
 					startActivity(intent);

@@ -99,11 +99,11 @@ public class RegActivity_check extends Activity {
 				// State codes from LoginController: 4 moves on to the password step, 5 is a wrong
 				// code, and -1 is a network error.
 				switch (state) {				
-				case 4:
+				case LoginController.CHECK_CODE_SUCC:
 					Intent intent= new Intent(RegActivity_check.this, RegActivity_password.class);
 					startActivity(intent);	
 					break;
-				case 5:
+				case LoginController.CHECK_CODE_FAIL:
 					Toast.makeText(RegActivity_check.this, "验证错误", Toast.LENGTH_SHORT).show();
 					break;	
 				case -1:

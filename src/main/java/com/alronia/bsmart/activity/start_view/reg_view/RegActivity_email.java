@@ -118,11 +118,11 @@ public class RegActivity_email extends Activity {
 					// State 2 accepts the address and opens the password step. State 3 shows the
 					// returned data as the reason.
 					switch (state) {
-					case 2:
+					case LoginController.CHECK_ACCOUNT_SUCC:
 						Intent intent = new Intent(RegActivity_email.this,RegActivity_password.class);
 						startActivity(intent);							
 						break;
-					case 3:
+					case LoginController.CHECK_ACCOUNT_FAIL:
 						Toast.makeText(RegActivity_email.this, "检测失败："+data, Toast.LENGTH_SHORT).show();
 						break;
 					case -1:

@@ -63,12 +63,12 @@ public class RegActivity_password extends Activity {
 					// 6 means registered and opens login. 7 means the account already exists. -1
 					// is a network error.
 					switch (state) {
-					case 6:
+					case LoginController.REGISTER_SUCC:
 						Toast.makeText(RegActivity_password.this, "注册成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(RegActivity_password.this,LogActivity.class);
 						startActivity(intent);		
 						break;
-					case 7:
+					case LoginController.REGISTER_FAIL:
 						Toast.makeText(RegActivity_password.this, "注册失败,已注册", Toast.LENGTH_LONG).show();	
 						break;
 					case -1:

@@ -297,11 +297,11 @@ public class RegActivity_phone extends Activity{
 					// State 2 means the number is accepted and opens the code check. State 3 shows
 					// the returned data as the reason.
 					switch (state) {
-					case 2:
+					case LoginController.CHECK_ACCOUNT_SUCC:
 						Intent intent = new Intent(RegActivity_phone.this, RegActivity_check.class);
 						startActivity(intent);	
 						break;
-					case 3:
+					case LoginController.CHECK_ACCOUNT_FAIL:
 						Toast.makeText(RegActivity_phone.this, "检测失败："+data, Toast.LENGTH_SHORT).show();
 						break;
 					case -1:
