@@ -47,17 +47,17 @@ public class BoleAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         // New rows are bound right after inflation, and recycled rows are rebound through their
         // tag. Both branches set the same four fields and must be kept in step.
         if (view == null) {
@@ -68,19 +68,19 @@ public class BoleAdapter extends BaseAdapter {
             holder.tv_comname = (TextView) view.findViewById(R.id.tv_comname);
             holder.tv_pname = (TextView) view.findViewById(R.id.tv_pname);
             holder.tv_salary = (TextView) view.findViewById(R.id.tv_salary);
-            holder.tv_pname.setText(list.get(i).getPname());
-            holder.tv_addr.setText(list.get(i).getWaddr().getCity());
-            holder.tv_comname.setText(list.get(i).getComname());
-            holder.tv_salary.setText("薪资:" + list.get(i).getSalary());
+            holder.tv_pname.setText(list.get(position).getPname());
+            holder.tv_addr.setText(list.get(position).getWaddr().getCity());
+            holder.tv_comname.setText(list.get(position).getComname());
+            holder.tv_salary.setText("薪资:" + list.get(position).getSalary());
             view.setTag(holder);
         } else {
             ViewHolder holder = (ViewHolder) view.getTag();
             // A recycled view with no holder tag is returned as it is, without rebinding.
             if (holder != null) {
-                holder.tv_pname.setText(list.get(i).getPname());
-                holder.tv_addr.setText(list.get(i).getWaddr().getCity());
-                holder.tv_comname.setText(list.get(i).getComname());
-                holder.tv_salary.setText("薪资:" + list.get(i).getSalary());
+                holder.tv_pname.setText(list.get(position).getPname());
+                holder.tv_addr.setText(list.get(position).getWaddr().getCity());
+                holder.tv_comname.setText(list.get(position).getComname());
+                holder.tv_salary.setText("薪资:" + list.get(position).getSalary());
             }
         }
         return view;

@@ -54,18 +54,18 @@ public class ComServiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return comServices.get(i);
+    public Object getItem(int position) {
+        return comServices.get(position);
     }
 
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.list_item_com_service, null);
@@ -79,15 +79,15 @@ public class ComServiceAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        System.out.println("img :url :" + comServices.get(i).getImg());
+        System.out.println("img :url :" + comServices.get(position).getImg());
         // The image is requested on every bind, recycled rows included, so the picture follows the
         // item now at this position.
-        BSmartContext.baseContext.getImageLoader().displayImage(comServices.get(i).getImg(), holder.im_head, options);
+        BSmartContext.baseContext.getImageLoader().displayImage(comServices.get(position).getImg(), holder.im_head, options);
 
-        holder.tv_name.setText(comServices.get(i).getServerName());
-        holder.tv_com.setText(comServices.get(i).getComName());
+        holder.tv_name.setText(comServices.get(position).getServerName());
+        holder.tv_com.setText(comServices.get(position).getComName());
         // Concatenating with "" turns the price into text.
-        holder.tv_pride.setText(comServices.get(i).getPrice() + "");
+        holder.tv_pride.setText(comServices.get(position).getPrice() + "");
 
         return view;
     }

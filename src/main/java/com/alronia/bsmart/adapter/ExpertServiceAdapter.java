@@ -33,18 +33,18 @@ public class ExpertServiceAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return orders.get(i);
+	public Object getItem(int position) {
+		return orders.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The id is the position, so it is not stable when the list changes.
-		return i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		// A new row finds its six TextViews once and keeps them as the tag. A recycled row reads
 		// the holder back. Either way the record's fields are bound.
 		ViewHolder vh;
@@ -61,7 +61,7 @@ public class ExpertServiceAdapter extends BaseAdapter{
 		}else{
 			vh = (ViewHolder)view.getTag();
 		}
-		ServiceRecord order = orders.get(i);
+		ServiceRecord order = orders.get(position);
 		vh.tv_serviceName.setText(order.getServiceName());
 		vh.tv_provider.setText(order.getProvider());
 		vh.tv_date.setText(order.getDate());
