@@ -44,7 +44,7 @@ public class ComServiceAdapter extends BaseAdapter {
     /**
      * Swaps the list reference only. Call notifyDataSetChanged afterwards to redraw.
      */
-    public void setHorseList(List<ComService> list) {
+    public void setComServiceList(List<ComService> list) {
         this.comServices = list;
     }
 

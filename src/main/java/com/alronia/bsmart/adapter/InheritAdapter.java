@@ -29,9 +29,9 @@ public class InheritAdapter extends BaseAdapter {
     InfoProvider infoController;
 
 
-    public InheritAdapter(Context context,List<Inherit> horseList) {
+    public InheritAdapter(Context context,List<Inherit> inheritList) {
         this.context = context;
-        this.inheritList = horseList;
+        this.inheritList = inheritList;
         this.inflater = LayoutInflater.from(context);
         infoController = new InfoProvider();
     }
