@@ -44,8 +44,7 @@ public class NeighborAdapter extends BaseAdapter {
         // Inflates only when there is no recycled view, so every row shows the layout exactly as
         // inflated.
         if(convertView == null){
-            View view = LayoutInflater.from(context).inflate(R.layout.activity_explore_neighbor_item, null);
-            convertView = view;
+            convertView = LayoutInflater.from(context).inflate(R.layout.activity_explore_neighbor_item, null);
         }
         return convertView;
     }

@@ -28,9 +28,8 @@ public class RLVTextAdapter extends RecyclerView.Adapter<RLVTextAdapter.MyViewHo
     public MyViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false applies the parent's layout params, and
         // RecyclerView attaches the view itself.
-        MyViewHoder holder = new MyViewHoder(LayoutInflater.from(parent.getContext()).
+        return new MyViewHoder(LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_rlv_text, parent, false));
-        return holder;
     }
 
     @Override
