@@ -136,7 +136,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 0 with a result intent updates the address. The single-space join
 		// keeps the text splittable on release.
-		if(data != null && requestCode == 0){
+		if(data != null && requestCode == ADDR_REQ){
 			String province = data.getStringExtra("province");
 			String city = data.getStringExtra("city");
 			tv_address.setText(province  + " " + city);
