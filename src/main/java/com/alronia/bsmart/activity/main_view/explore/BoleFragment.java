@@ -268,7 +268,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
         classificationInfoProvider.getCities(position + 38, new GetListCallback() {
             @Override
             public void response(int state, Object data) {
-                if (state != 0) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
                     super.response(state, data);
                     return;
                 }
@@ -295,7 +295,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
         classificationInfoProvider.getProvinces(new GetListCallback() {
             @Override
             public void response(int state, Object data) {
-                if (state != 0) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
                     super.response(state, data);
                     return;
                 }
@@ -306,7 +306,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
                     @Override
                     public void response(int state, Object data) {
 
-                        if (state != 0) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
                             super.response(state, data);
                             return;
                         }
@@ -348,7 +348,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
         public void response(int state, Object data) {
 
             switch (state) {
-                case 1:
+                case ClassificationInfoProvider.GET_FAIL:
                     Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     break;
 

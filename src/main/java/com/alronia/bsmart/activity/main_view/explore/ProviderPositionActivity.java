@@ -156,7 +156,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 			
 			@Override
 			public void response(int state, Object data) {
-				if (state != 0) {
+				if (state != ClassificationInfoProvider.GET_SUCC) {
 					super.response(state, data);
 					return;
 				}
@@ -164,7 +164,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 				classificationInfoProvider.getCities(38, new GetListCallback() {
 					@Override
 					public void response(int state, Object data) {
-						if (state != 0) {
+						if (state != ClassificationInfoProvider.GET_SUCC) {
 							super.response(state, data);
 							return;
 						}
@@ -297,7 +297,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 		classificationInfoProvider.getCities(38 + position, new GetListCallback() {
 			@Override
 			public void response(int state, Object data) {
-				if (state != 0) {
+				if (state != ClassificationInfoProvider.GET_SUCC) {
 					super.response(state, data);
 					return;
 				}
@@ -320,7 +320,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 		@Override
 		public void response(int state, Object data) {
 			switch (state) {
-			case 1:
+			case ClassificationInfoProvider.GET_FAIL:
 				Toast.makeText(ProviderPositionActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -209,7 +209,7 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 			classificationInfoProvider.getSchools(38 + position, new GetListCallback(){
 				@Override
 				public void response(int state, Object data) {
-					if (state != 0) {
+					if (state != ClassificationInfoProvider.GET_SUCC) {
 						super.response(state, data);
 						return;
 					}
@@ -221,7 +221,7 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
         	classificationInfoProvider.getMajorList(position + 1, new GetListCallback() {
 				@Override
 				public void response(int state, Object data) {
-					if (state != 0) {
+					if (state != ClassificationInfoProvider.GET_SUCC) {
 						super.response(state, data);
 						return;
 					}
@@ -242,7 +242,7 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 		@Override
 		public void response(int state, Object data) {
 			switch (state) {
-			case 1:
+			case ClassificationInfoProvider.GET_FAIL:
 				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -294,7 +294,7 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 		classificationInfoProvider.getMajorClassfied(new GetListCallback() {
 			@Override
 			public void response(int state, Object data) {
-				if (state != 0) {
+				if (state != ClassificationInfoProvider.GET_SUCC) {
 					super.response(state, data);
 					return;
 				}
@@ -303,7 +303,7 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 				classificationInfoProvider.getMajorList(1, new GetListCallback() {
 					@Override
 					public void response(int state, Object data) {
-						if (state != 0) {
+						if (state != ClassificationInfoProvider.GET_SUCC) {
 							super.response(state, data);
 							return;
 						}
@@ -328,7 +328,7 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 		classificationInfoProvider.getProvinces(new GetListCallback() {
 			@Override
 			public void response(int state, Object data) {
-				if (state != 0) {
+				if (state != ClassificationInfoProvider.GET_SUCC) {
 					super.response(state, data);
 					return;
 				}
@@ -338,7 +338,7 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 				classificationInfoProvider.getSchools( 38, new GetListCallback() {
 					@Override
 					public void response(int state, Object data) {
-						if (state != 0) {
+						if (state != ClassificationInfoProvider.GET_SUCC) {
 							super.response(state, data);
 							return;
 						}

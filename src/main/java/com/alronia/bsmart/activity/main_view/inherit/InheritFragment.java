@@ -296,7 +296,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         classificationInfoProvider.getProvinces(new GetListCallback() {
             @Override
             public void response(int state, Object data) {
-                if (state != 0) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
                     super.response(state, data);
                     return;
                 }
@@ -304,7 +304,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
                 classificationInfoProvider.getSchools(38, new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
-                        if (state != 0) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
                             super.response(state, data);
                             return;
                         }
@@ -345,7 +345,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         classificationInfoProvider.getSchools(position + 38, new GetListCallback() {
             @Override
             public void response(int state, Object data) {
-                if (state != 0) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
                     super.response(state, data);
                     return;
                 }
@@ -367,7 +367,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         @Override
         public void response(int state, Object data) {
             switch (state) {
-                case 1:
+                case ClassificationInfoProvider.GET_FAIL:
                     Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     break;
             }
