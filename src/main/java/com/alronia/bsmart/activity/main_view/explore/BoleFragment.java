@@ -288,7 +288,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
     public void onClick_tv_address(View view) {
         // Each call builds a new picker and adds it to the activity content. The field refers only
         // to the latest one.
-        doublePickerView = new WheelDoublePickerView(getActivity(), 1);
+        doublePickerView = new WheelDoublePickerView(getActivity(), WheelDoublePickerView.TYPE_DOUBLE_FULL);
         doublePickerView.setConnected(true);
         doublePickerView.setIPicker(this);
         doublePickerView.setRightTextSize(DensityUtil.dip2px(getActivity(), 30));
@@ -321,7 +321,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
     }
 
     public void onClick_tv_function(View view) {
-        doublePickerView = new WheelDoublePickerView(getActivity(), 2);
+        doublePickerView = new WheelDoublePickerView(getActivity(), WheelDoublePickerView.TYPE_SINGLE_POP_BOTTOM);
         doublePickerView.setConnected(false);
         doublePickerView.setIPicker(this);
 
@@ -331,7 +331,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
     }
 
     public void onClick_tv_field(View view) {
-        doublePickerView = new WheelDoublePickerView(getActivity(), 3);
+        doublePickerView = new WheelDoublePickerView(getActivity(), WheelDoublePickerView.TYPE_SINGLE_FULL);
         doublePickerView.setConnected(false);
         doublePickerView.setIPicker(this);
         doublePickerView.setFirstPickerData(fieldList);

@@ -145,7 +145,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 	
 	//打开城市选择界面
 	public void onClick_tv_address(View v) {
-		doublePickerView = new WheelDoublePickerView(this, 1);
+		doublePickerView = new WheelDoublePickerView(this, WheelDoublePickerView.TYPE_DOUBLE_FULL);
 		doublePickerView.setConnected(true);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setRightTextSize(DensityUtil.dip2px(this, 30));
@@ -184,7 +184,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 	public void onClick_tv_function(View v) {
 		// Shrinks the form behind the picker; onSelected and onCancel scale it back.
 		scaleDownBackground();
-		doublePickerView = new WheelDoublePickerView(this, 2);
+		doublePickerView = new WheelDoublePickerView(this, WheelDoublePickerView.TYPE_SINGLE_POP_BOTTOM);
 		doublePickerView.setConnected(false);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setFirstPickerData(BoleFragment.functionList);
@@ -195,7 +195,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 	//打开行业选择界面
 	public void onClick_tv_field(View v) {
 		scaleDownBackground();
-		doublePickerView = new WheelDoublePickerView(this, 3);
+		doublePickerView = new WheelDoublePickerView(this, WheelDoublePickerView.TYPE_SINGLE_FULL);
 		doublePickerView.setConnected(false);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setFirstPickerData(BoleFragment.fieldList);
@@ -206,7 +206,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 	//打开薪资选择界面
 	public void onClick_tv_salary(View v) {
 		scaleDownBackground();
-		doublePickerView = new WheelDoublePickerView(this, 2);
+		doublePickerView = new WheelDoublePickerView(this, WheelDoublePickerView.TYPE_SINGLE_POP_BOTTOM);
 		doublePickerView.setConnected(false);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setFirstPickerData(BoleFragment.salaryList);

@@ -286,7 +286,7 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 		
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM;
-		doublePickerView = new WheelDoublePickerView(this, 1);
+		doublePickerView = new WheelDoublePickerView(this, WheelDoublePickerView.TYPE_DOUBLE_FULL);
 		doublePickerView.setConnected(true);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setRightTextSize(DensityUtil.dip2px(this, 20));
@@ -320,7 +320,7 @@ public class ThoroughbredActivity extends Activity implements XListView.IXListVi
 	public void clickToSchool(View v, PopupWindow popupWindow){
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM;
-		doublePickerView = new WheelDoublePickerView(v.getContext(), 1);
+		doublePickerView = new WheelDoublePickerView(v.getContext(), WheelDoublePickerView.TYPE_DOUBLE_FULL);
 		doublePickerView.setConnected(true);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setRightTextSize(DensityUtil.dip2px(v.getContext(), 20));

@@ -287,7 +287,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         params.gravity = Gravity.BOTTOM;
         // The picker is built fresh on every tap and stored in a field, because the callbacks
         // below and onFirstSelected need to reach it later.
-        doublePickerView = new WheelDoublePickerView(view.getContext(), 1);
+        doublePickerView = new WheelDoublePickerView(view.getContext(), WheelDoublePickerView.TYPE_DOUBLE_FULL);
         doublePickerView.setConnected(true);
         doublePickerView.setIPicker(this);
         doublePickerView.setRightTextSize(DensityUtil.dip2px(view.getContext(), 20));
