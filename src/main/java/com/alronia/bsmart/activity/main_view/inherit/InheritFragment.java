@@ -69,10 +69,10 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         // A View can have only one parent. The cached view may still be attached to the container
         // from an earlier creation, and returning it without detaching would throw when the
         // fragment manager adds it again.
-        ViewGroup p = (ViewGroup) view.getParent();
+        ViewGroup parent = (ViewGroup) view.getParent();
 
-        if (p != null) {
-            p.removeView(view);
+        if (parent != null) {
+            parent.removeView(view);
         }
         return view;
     }
