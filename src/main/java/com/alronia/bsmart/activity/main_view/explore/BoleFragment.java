@@ -268,7 +268,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
         classificationInfoProvider.getCities(position + 38, new GetListCallback() {
             @Override
             public void response(int state, Object data) {
-                if (state != 0) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
                     super.response(state, data);
                     return;
                 }
@@ -288,14 +288,14 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
     public void onClick_tv_address(View view) {
         // Each call builds a new picker and adds it to the activity content. The field refers only
         // to the latest one.
-        doublePickerView = new WheelDoublePickerView(getActivity(), 1);
+        doublePickerView = new WheelDoublePickerView(getActivity(), WheelDoublePickerView.TYPE_DOUBLE_FULL);
         doublePickerView.setConnected(true);
         doublePickerView.setIPicker(this);
         doublePickerView.setRightTextSize(DensityUtil.dip2px(getActivity(), 30));
         classificationInfoProvider.getProvinces(new GetListCallback() {
             @Override
             public void response(int state, Object data) {
-                if (state != 0) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
                     super.response(state, data);
                     return;
                 }
@@ -306,7 +306,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
                     @Override
                     public void response(int state, Object data) {
 
-                        if (state != 0) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
                             super.response(state, data);
                             return;
                         }
@@ -321,7 +321,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
     }
 
     public void onClick_tv_function(View view) {
-        doublePickerView = new WheelDoublePickerView(getActivity(), 2);
+        doublePickerView = new WheelDoublePickerView(getActivity(), WheelDoublePickerView.TYPE_SINGLE_POP_BOTTOM);
         doublePickerView.setConnected(false);
         doublePickerView.setIPicker(this);
 
@@ -331,7 +331,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
     }
 
     public void onClick_tv_field(View view) {
-        doublePickerView = new WheelDoublePickerView(getActivity(), 3);
+        doublePickerView = new WheelDoublePickerView(getActivity(), WheelDoublePickerView.TYPE_SINGLE_FULL);
         doublePickerView.setConnected(false);
         doublePickerView.setIPicker(this);
         doublePickerView.setFirstPickerData(fieldList);
@@ -348,7 +348,7 @@ public class BoleFragment extends Fragment implements WheelDoublePickerView.IPic
         public void response(int state, Object data) {
 
             switch (state) {
-                case 1:
+                case ClassificationInfoProvider.GET_FAIL:
                     Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     break;
 

@@ -136,7 +136,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 0 with a result intent updates the address. The single-space join
 		// keeps the text splittable on release.
-		if(data != null && requestCode == 0){
+		if(data != null && requestCode == ADDR_REQ){
 			String province = data.getStringExtra("province");
 			String city = data.getStringExtra("city");
 			tv_address.setText(province  + " " + city);
@@ -145,7 +145,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 	
 	//打开城市选择界面
 	public void onClick_tv_address(View v) {
-		doublePickerView = new WheelDoublePickerView(this, 1);
+		doublePickerView = new WheelDoublePickerView(this, WheelDoublePickerView.TYPE_DOUBLE_FULL);
 		doublePickerView.setConnected(true);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setRightTextSize(DensityUtil.dip2px(this, 30));
@@ -156,7 +156,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 			
 			@Override
 			public void response(int state, Object data) {
-				if (state != 0) {
+				if (state != ClassificationInfoProvider.GET_SUCC) {
 					super.response(state, data);
 					return;
 				}
@@ -164,7 +164,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 				classificationInfoProvider.getCities(38, new GetListCallback() {
 					@Override
 					public void response(int state, Object data) {
-						if (state != 0) {
+						if (state != ClassificationInfoProvider.GET_SUCC) {
 							super.response(state, data);
 							return;
 						}
@@ -184,7 +184,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 	public void onClick_tv_function(View v) {
 		// Shrinks the form behind the picker; onSelected and onCancel scale it back.
 		scaleDownBackground();
-		doublePickerView = new WheelDoublePickerView(this, 2);
+		doublePickerView = new WheelDoublePickerView(this, WheelDoublePickerView.TYPE_SINGLE_POP_BOTTOM);
 		doublePickerView.setConnected(false);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setFirstPickerData(BoleFragment.functionList);
@@ -195,7 +195,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 	//打开行业选择界面
 	public void onClick_tv_field(View v) {
 		scaleDownBackground();
-		doublePickerView = new WheelDoublePickerView(this, 3);
+		doublePickerView = new WheelDoublePickerView(this, WheelDoublePickerView.TYPE_SINGLE_FULL);
 		doublePickerView.setConnected(false);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setFirstPickerData(BoleFragment.fieldList);
@@ -206,7 +206,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 	//打开薪资选择界面
 	public void onClick_tv_salary(View v) {
 		scaleDownBackground();
-		doublePickerView = new WheelDoublePickerView(this, 2);
+		doublePickerView = new WheelDoublePickerView(this, WheelDoublePickerView.TYPE_SINGLE_POP_BOTTOM);
 		doublePickerView.setConnected(false);
 		doublePickerView.setIPicker(this);
 		doublePickerView.setFirstPickerData(BoleFragment.salaryList);
@@ -297,7 +297,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 		classificationInfoProvider.getCities(38 + position, new GetListCallback() {
 			@Override
 			public void response(int state, Object data) {
-				if (state != 0) {
+				if (state != ClassificationInfoProvider.GET_SUCC) {
 					super.response(state, data);
 					return;
 				}
@@ -320,7 +320,7 @@ public class ProviderPositionActivity extends Activity implements WheelDoublePic
 		@Override
 		public void response(int state, Object data) {
 			switch (state) {
-			case 1:
+			case ClassificationInfoProvider.GET_FAIL:
 				Toast.makeText(ProviderPositionActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:

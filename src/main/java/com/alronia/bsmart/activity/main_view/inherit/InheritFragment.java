@@ -69,10 +69,10 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         // A View can have only one parent. The cached view may still be attached to the container
         // from an earlier creation, and returning it without detaching would throw when the
         // fragment manager adds it again.
-        ViewGroup p = (ViewGroup) view.getParent();
+        ViewGroup parent = (ViewGroup) view.getParent();
 
-        if (p != null) {
-            p.removeView(view);
+        if (parent != null) {
+            parent.removeView(view);
         }
         return view;
     }
@@ -287,7 +287,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         params.gravity = Gravity.BOTTOM;
         // The picker is built fresh on every tap and stored in a field, because the callbacks
         // below and onFirstSelected need to reach it later.
-        doublePickerView = new WheelDoublePickerView(view.getContext(), 1);
+        doublePickerView = new WheelDoublePickerView(view.getContext(), WheelDoublePickerView.TYPE_DOUBLE_FULL);
         doublePickerView.setConnected(true);
         doublePickerView.setIPicker(this);
         doublePickerView.setRightTextSize(DensityUtil.dip2px(view.getContext(), 20));
@@ -296,7 +296,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         classificationInfoProvider.getProvinces(new GetListCallback() {
             @Override
             public void response(int state, Object data) {
-                if (state != 0) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
                     super.response(state, data);
                     return;
                 }
@@ -304,7 +304,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
                 classificationInfoProvider.getSchools(38, new GetListCallback() {
                     @Override
                     public void response(int state, Object data) {
-                        if (state != 0) {
+                        if (state != ClassificationInfoProvider.GET_SUCC) {
                             super.response(state, data);
                             return;
                         }
@@ -345,7 +345,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         classificationInfoProvider.getSchools(position + 38, new GetListCallback() {
             @Override
             public void response(int state, Object data) {
-                if (state != 0) {
+                if (state != ClassificationInfoProvider.GET_SUCC) {
                     super.response(state, data);
                     return;
                 }
@@ -367,7 +367,7 @@ public class InheritFragment extends Fragment implements WheelDoublePickerView.I
         @Override
         public void response(int state, Object data) {
             switch (state) {
-                case 1:
+                case ClassificationInfoProvider.GET_FAIL:
                     Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     break;
             }
