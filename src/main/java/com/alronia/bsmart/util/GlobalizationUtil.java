@@ -8,8 +8,7 @@ public class GlobalizationUtil {
 
 	public static String getString(int id) {
 		// context must be assigned before the first call, or this throws NullPointerException.
-		String str = context.getResources().getString(id);
-		return str;
+		return context.getResources().getString(id);
 	}
 
 }

@@ -2462,8 +2462,7 @@ public class InfoProvider extends BSmartContext {
     // 获取其他人的信息 ..
     public User getUser(long uid) {
 
-        User user = getDataManager().getUser(uid);
-        return user;
+        return getDataManager().getUser(uid);
     }
 
     // 按 uid 读取其他人的基本信息, 填入列表或动态中的 user ..
