@@ -32,20 +32,19 @@ public class Response {
     protected Response(){};
 
     public void init(Request request, String jsonString) {
-        Response response = this;
-        response.httpListener = request.listener;
+        httpListener = request.listener;
         try {
             // All three keys must be present. getInt and getString throw JSONException for a
             // missing key, and getInt also throws for a non-numeric status; every such case lands
             // in the catch.
             JSONObject jo = new JSONObject(jsonString);
-            response.state = jo.getInt(STATE);
-            response.message = jo.getString(MESSAGE);
+            state = jo.getInt(STATE);
+            message = jo.getString(MESSAGE);
             // If data is not a string, getString returns its JSON text.
-            response.data = jo.getString(DATA);
+            data = jo.getString(DATA);
         } catch (JSONException e) {
            e.printStackTrace();
-            response.state =STATE_FAIL;
+            state =STATE_FAIL;
             Log.i(TAG,"Response data format parse error");
         }
     }
