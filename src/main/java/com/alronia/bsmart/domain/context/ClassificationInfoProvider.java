@@ -136,9 +136,9 @@ public class ClassificationInfoProvider extends BSmartContext {
         }
 
         @Override
-        public void succToRequire(String url, String obj) {
+        public void succToRequire(String message, String data) {
             try {
-                List<String> ls = dealJsonData(obj);
+                List<String> ls = dealJsonData(data);
                 switch (type){
                     case PROVINCE:
                         getDataManager().setProvinces(ls);
@@ -165,12 +165,12 @@ public class ClassificationInfoProvider extends BSmartContext {
         }
 
         @Override
-        public void failToRequire(String req, String errorData) {
+        public void failToRequire(String message, String errorData) {
             contextCallback.response(GET_FAIL,"获取信息失败");
         }
 
         @Override
-        public void netWorkError(String req, String errorData) {
+        public void netWorkError(String message, String errorData) {
             contextCallback.response(GET_FAIL,"网络错误");
         }
 
