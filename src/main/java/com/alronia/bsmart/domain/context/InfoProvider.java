@@ -939,24 +939,24 @@ public class InfoProvider extends BSmartContext {
     /**
      * 开始设置个性特征...
      *
-     * @param m1
-     * @param m2
-     * @param m3
-     * @param d1
-     * @param d2
-     * @param d3
+     * @param myLabel1
+     * @param myLabel2
+     * @param myLabel3
+     * @param describe1
+     * @param describe2
+     * @param describe3
      * @param contextCallback
      */
-    public void setPersonalChar(String m1, String m2, String m3, String d1,
-                                String d2, String d3, final ContextCallback contextCallback) {
+    public void setPersonalChar(String myLabel1, String myLabel2, String myLabel3, String describe1,
+                                String describe2, String describe3, final ContextCallback contextCallback) {
 
         final PersonalChar personalChar = new PersonalChar();
-        personalChar.setDescribe1(d1);
-        personalChar.setDescribe2(d2);
-        personalChar.setDescribe3(d3);
-        personalChar.setMyLabel1(m1);
-        personalChar.setMyLabel2(m2);
-        personalChar.setMyLabel3(m3);
+        personalChar.setDescribe1(describe1);
+        personalChar.setDescribe2(describe2);
+        personalChar.setDescribe3(describe3);
+        personalChar.setMyLabel1(myLabel1);
+        personalChar.setMyLabel2(myLabel2);
+        personalChar.setMyLabel3(myLabel3);
         personalChar.setRid(getDataManager().getMasterUser().getUid());
 
         RemoteApi.add_PersonalChar(personalChar, new HttpListener() {
@@ -982,20 +982,20 @@ public class InfoProvider extends BSmartContext {
     /**
      * 设置面试经验
      *
-     * @param s1
-     * @param s2
-     * @param s3
+     * @param service1
+     * @param service2
+     * @param service3
      * @param contextCallback
      */
-    public void setExperience(String s1, String s2, String s3, int price, final ContextCallback contextCallback) {
+    public void setExperience(String service1, String service2, String service3, int price, final ContextCallback contextCallback) {
 
-        System.out.println("ser1 = " + s1 + " ser2 = " + s2 + " ser3 = " + s3 + " price = " + price);
+        System.out.println("ser1 = " + service1 + " ser2 = " + service2 + " ser3 = " + service3 + " price = " + price);
 
         final Experience exp = mMainUser.getExperience();
         exp.setRid(getDataManager().getMasterUser().getUid());
-        exp.setService1(s1);
-        exp.setService2(s2);
-        exp.setService3(s3);
+        exp.setService1(service1);
+        exp.setService2(service2);
+        exp.setService3(service3);
         exp.setPrice(price);
 
         RemoteApi.add_Service(exp, new HttpListener() {
@@ -1248,12 +1248,12 @@ public class InfoProvider extends BSmartContext {
      */
     public List<Inherit> getInheritUsers(final ContextCallback contextCallback, int choice, String choiceParam) {
 
-        int i1 = choice == 0 ? choice :
+        int validChoice = choice == 0 ? choice :
                 choice == 1 ? choice :
                         choice == 2 ? choice :
                                 choice == 3 ? choice : 0;
 
-        RemoteApi.getprovide(mMainUser.getUid(), i1, choiceParam, new HttpListener() {
+        RemoteApi.getprovide(mMainUser.getUid(), validChoice, choiceParam, new HttpListener() {
             @Override
             public void succToRequire(String msg, String data) {
                 getDataManager().handleJsonForInheritUsers(data);
