@@ -212,10 +212,10 @@ public class LoginController extends BSmartContext {
         for(int i=0;i<list.size();i++) {
             String data = list.get(i).get("content");
             System.out.println("data ======= "+data);
-            chatMessageEntity chatMessageEntity1 = new chatMessageEntity();
+            chatMessageEntity chatlog = new chatMessageEntity();
             try {
-                chatMessageEntity1.initByJson(data);
-                mMasterUser.insertChatlog(chatMessageEntity1.getAccount(),chatMessageEntity1);
+                chatlog.initByJson(data);
+                mMasterUser.insertChatlog(chatlog.getAccount(),chatlog);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
