@@ -692,12 +692,11 @@ public class InfoProvider extends BSmartContext {
 
         // 读取网络 ..
         if (contact == null) {
-            final User temp = user;
-                RemoteApi.getConnectInfo(temp.getUid(), new HttpListener() {
+                RemoteApi.getConnectInfo(user.getUid(), new HttpListener() {
                     @Override
                     public void succToRequire(String msg, String data) {
                         Contact contact = Contact.genContact(data);
-                        temp.setContact(contact);
+                        user.setContact(contact);
                         contextCallback.response(0, contact);
                     }
 
@@ -817,7 +816,6 @@ public class InfoProvider extends BSmartContext {
         }
 
         final User user = tempUser;
-        final User temp = tempUser;
 
         Interest interest = user.getInterest();
 
@@ -829,7 +827,7 @@ public class InfoProvider extends BSmartContext {
                 public void succToRequire(String msg, String data) {
                     Interest interest = Interest.genInterestByJson(data);
                     interest.setRid(uid);
-                    temp.setInterest(interest);
+                    user.setInterest(interest);
                     contextCallback.response(0, interest);
                 }
 
@@ -904,7 +902,6 @@ public class InfoProvider extends BSmartContext {
         }
 
         final User user = tempUser;
-        final User temp = tempUser;
 
         PersonalChar personalChar = user.getPersonalChar();
         if (personalChar == null) {
@@ -915,7 +912,7 @@ public class InfoProvider extends BSmartContext {
                     PersonalChar personalChar = PersonalChar
                             .genPersonalCharByJson(data);
                     personalChar.setRid(uid);
-                    temp.setPersonalChar(personalChar);
+                    user.setPersonalChar(personalChar);
                     contextCallback.response(0, personalChar);
                 }
 
@@ -933,7 +930,7 @@ public class InfoProvider extends BSmartContext {
         } else {
             contextCallback.response(0, user.getPersonalChar());
         }
-        return temp.getPersonalChar();
+        return user.getPersonalChar();
     }
 
     /**
@@ -1166,29 +1163,28 @@ public class InfoProvider extends BSmartContext {
         if (temp != null) {
             contextCallback.response(0, temp);
         } else {
-            Experience tempExp = new Experience();
+            final Experience tempExp = new Experience();
             tempExp.setRid(user.getUid());
             user.setExperience(tempExp);
 
-            final Experience temp2 = tempExp;
             RemoteApi.getService(user.getUid(), new HttpListener() {
                 @Override
                 public void succToRequire(String msg, String data) {
-                    temp2.handleServiceByJson(data);
+                    tempExp.handleServiceByJson(data);
 
                     RemoteApi.getInterview(user.getUid(), new HttpListener() {
                         @Override
                         public void succToRequire(String msg,
                                                   String data) {
-                            temp2.handleInterviewByJson(data);
+                            tempExp.handleInterviewByJson(data);
 
                             RemoteApi.getEnroll(user.getUid(),
                                                 new HttpListener() {
                                                     @Override
                                                     public void succToRequire(
                                                             String msg, String data) {
-                                                        temp2.handleOfferByJson(data);
-                                                        contextCallback.response(0, temp2);
+                                                        tempExp.handleOfferByJson(data);
+                                                        contextCallback.response(0, tempExp);
                                                     }
 
                                                     @Override
