@@ -182,7 +182,7 @@ public class IMManager extends BSmartContext implements IMListener {
 				if (contextCallback != null) {
 					// The IM service reports success as state 1. It is mapped to this layer's 0
 					// for success and -1 for failure.
-					if (state == 1) {
+					if (state == IMCallback.SUCC) {
 						contextCallback.response(0, msg);
 					} else {
 						contextCallback.response(-1, msg);
@@ -275,7 +275,7 @@ public class IMManager extends BSmartContext implements IMListener {
 			public void opResult(int state, String msg) {
 
 				if (contextCallback != null) {
-					if (state == 1) {
+					if (state == IMCallback.SUCC) {
 						contextCallback.response(0, msg);
 					} else {
 						contextCallback.response(-1, msg);
