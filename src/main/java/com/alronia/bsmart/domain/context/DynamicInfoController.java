@@ -41,18 +41,18 @@ public class DynamicInfoController extends BSmartContext {
 			@Override
 			public void succToRequire(String msg, String data) {
 				getDataManager().handleJsonForDynamicInfos(data);
-				contextCallback.response(0, "");
+				contextCallback.response(ContextCallback.SUCC, "");
 			}
 			
 			@Override
 			public void failToRequire(String msg, String data) {
-				contextCallback.response(-1, "获取失败");
+				contextCallback.response(ContextCallback.FAIL, "获取失败");
 				
 			}
 			
 			@Override
 			public void netWorkError(String msg, String data) {
-				contextCallback.response(-1, "获取失败");
+				contextCallback.response(ContextCallback.FAIL, "获取失败");
 				
 			}
 		});
@@ -66,18 +66,18 @@ public class DynamicInfoController extends BSmartContext {
 			@Override
 			public void succToRequire(String msg, String data) {
 				getDataManager().handlerJsonForFindDynamicInfos(data);
-				contextCallback.response(0, "");
+				contextCallback.response(ContextCallback.SUCC, "");
 			}
 			
 			@Override
 			public void failToRequire(String msg, String data) {
-				contextCallback.response(-1, "获取失败");
+				contextCallback.response(ContextCallback.FAIL, "获取失败");
 				
 			}
 			
 			@Override
 			public void netWorkError(String msg, String data) {
-				contextCallback.response(-1, "获取失败");
+				contextCallback.response(ContextCallback.FAIL, "获取失败");
 				
 			}
 		});
@@ -101,7 +101,7 @@ public class DynamicInfoController extends BSmartContext {
 				public void succToImg(int pos, Bitmap img) {
 					// The entry that asked, not whichever one is at pos once the list has changed.
 					dynamicInfo.getImage().set(index, img);
-					contextCallback.response(0, pos);
+					contextCallback.response(ContextCallback.SUCC, pos);
 				}
 			});
 		}
@@ -166,7 +166,7 @@ public class DynamicInfoController extends BSmartContext {
 	private void notifyListeners(long rid,int pos){
 		List<ContextCallback> list = getHeadImgListener.get(rid);
 		for(int i=0;i<list.size();i++){
-			list.get(i).response(0, pos);
+			list.get(i).response(ContextCallback.SUCC, pos);
 		}
 		
 		list.clear();
@@ -182,13 +182,13 @@ public class DynamicInfoController extends BSmartContext {
 			
 			@Override
 			public void succToFile() {
-				contextCallback.response(0, "发布成功");
+				contextCallback.response(ContextCallback.SUCC, "发布成功");
 				
 			}
 			
 			@Override
 			public void failToFile() {
-				contextCallback.response(-1, "发布失败");
+				contextCallback.response(ContextCallback.FAIL, "发布失败");
 				
 			}
 		} );
@@ -202,19 +202,19 @@ public class DynamicInfoController extends BSmartContext {
 			@Override
 			public void succToRequire(String msg, String data) {
 				getDataManager().handleJsonForUpdateDynamicInfos(data);
-				contextCallback.response(0, "更新成功");
+				contextCallback.response(ContextCallback.SUCC, "更新成功");
 				
 			}
 			
 			@Override
 			public void failToRequire(String msg, String data) {
-				contextCallback.response(-1, "更新失败");
+				contextCallback.response(ContextCallback.FAIL, "更新失败");
 				
 			}
 			
 			@Override
 			public void netWorkError(String msg, String data) {
-				contextCallback.response(-1, "更新失败");
+				contextCallback.response(ContextCallback.FAIL, "更新失败");
 				
 			}
 		});
@@ -238,19 +238,19 @@ public class DynamicInfoController extends BSmartContext {
 				@Override
 				public void succToRequire(String msg, String data) {
 					getDataManager().handleJsonForOldDynamicInfos(data);
-					contextCallback.response(0, "更新成功");
+					contextCallback.response(ContextCallback.SUCC, "更新成功");
 					
 				}
 				
 				@Override
 				public void failToRequire(String msg, String data) {
-					contextCallback.response(-1, "更新失败");
+					contextCallback.response(ContextCallback.FAIL, "更新失败");
 					
 				}
 				
 				@Override
 				public void netWorkError(String msg, String data) {
-					contextCallback.response(-1, "更新失败");
+					contextCallback.response(ContextCallback.FAIL, "更新失败");
 					
 				}
 			});

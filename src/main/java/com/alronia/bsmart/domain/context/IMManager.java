@@ -74,7 +74,7 @@ public class IMManager extends BSmartContext implements IMListener {
 					addUser(sender, new ContextCallback() {					
 						@Override
 						public void response(int state, Object data) {
-							if (state==0) {
+							if (state==ContextCallback.SUCC) {
 							User interlocutor = (User) data;
 							chatlog.setName(interlocutor.getName());
 							chatlog.setImageUrl(interlocutor.getImage_url());
@@ -110,7 +110,7 @@ public class IMManager extends BSmartContext implements IMListener {
 
 				@Override
 				public void response(int state, Object data) {
-					if (state == 0) {
+					if (state == ContextCallback.SUCC) {
 						interlocutor.setAccount((String) data);
 						account = (String) data;
 						imService.addListener(interlocutor.getAccount(), IMManager.this);
@@ -137,7 +137,7 @@ public class IMManager extends BSmartContext implements IMListener {
 			addUser(account, new ContextCallback() {
 				@Override
 				public void response(int state, Object data) {
-					if (state == 0) {
+					if (state == ContextCallback.SUCC) {
 						interlocutor = (User) data;
 					} else {
 						// Not found: the chat goes on under the bare account, unnamed, as the global
@@ -165,7 +165,7 @@ public class IMManager extends BSmartContext implements IMListener {
 
 			} else {
 				if(contextCallback!=null){
-				contextCallback.response(-1, "连接失败");
+				contextCallback.response(ContextCallback.FAIL, "连接失败");
 				}
 			}
 		}
@@ -183,9 +183,9 @@ public class IMManager extends BSmartContext implements IMListener {
 					// The IM service reports success as state 1. It is mapped to this layer's 0
 					// for success and -1 for failure.
 					if (state == IMCallback.SUCC) {
-						contextCallback.response(0, msg);
+						contextCallback.response(ContextCallback.SUCC, msg);
 					} else {
-						contextCallback.response(-1, msg);
+						contextCallback.response(ContextCallback.FAIL, msg);
 					}
 				}
 			}
@@ -245,7 +245,7 @@ public class IMManager extends BSmartContext implements IMListener {
 						@Override
 						public void opResult(int state, String msg) {
 							contextCallback
-									.response(0, msg);
+									.response(ContextCallback.SUCC, msg);
 
 						}
 					});
@@ -276,9 +276,9 @@ public class IMManager extends BSmartContext implements IMListener {
 
 				if (contextCallback != null) {
 					if (state == IMCallback.SUCC) {
-						contextCallback.response(0, msg);
+						contextCallback.response(ContextCallback.SUCC, msg);
 					} else {
-						contextCallback.response(-1, msg);
+						contextCallback.response(ContextCallback.FAIL, msg);
 					}
 				}
 			}
@@ -350,19 +350,19 @@ public class IMManager extends BSmartContext implements IMListener {
 								System.out.println("add User id " + user.getAccount());
 								getDataManager().addUser(user.getUid(), user);
 								// Every failure path below calls back with -1 and the message.
-								contextCallback.response(0, user);
+								contextCallback.response(ContextCallback.SUCC, user);
 								
 								
 							}
 							
 							@Override
 							public void failToRequire(String msg, String data) {
-								contextCallback.response(-1, msg);
+								contextCallback.response(ContextCallback.FAIL, msg);
 							}
 							
 							@Override
 							public void netWorkError(String msg, String data) {
-								contextCallback.response(-1, msg);
+								contextCallback.response(ContextCallback.FAIL, msg);
 								
 							}
 						});
@@ -370,20 +370,20 @@ public class IMManager extends BSmartContext implements IMListener {
 					} catch (JSONException e) {
 			
 						e.printStackTrace();
-						contextCallback.response(-1, "用户信息格式错误");
+						contextCallback.response(ContextCallback.FAIL, "用户信息格式错误");
 					}
 				
 			}
 			
 			@Override
 			public void failToRequire(String msg, String data) {
-				contextCallback.response(-1, msg);
+				contextCallback.response(ContextCallback.FAIL, msg);
 				
 			}
 			
 			@Override
 			public void netWorkError(String msg, String data) {
-				contextCallback.response(-1, msg);
+				contextCallback.response(ContextCallback.FAIL, msg);
 				
 			}
 		});
@@ -400,7 +400,7 @@ public class IMManager extends BSmartContext implements IMListener {
 		// Otherwise only messages from the current account are handled.
 		if(isBroadcast)
 		{
-			contextCallback.response(0, sender);
+			contextCallback.response(ContextCallback.SUCC, sender);
 		}
 		else if(account!=null && sender.equals(account))
 		{
@@ -421,7 +421,7 @@ public class IMManager extends BSmartContext implements IMListener {
 				databaseService.insert(user.getUid(), contentValues, "chatlog");
 			}
 						
-			contextCallback.response(0, content);
+			contextCallback.response(ContextCallback.SUCC, content);
 
 		}	
 		

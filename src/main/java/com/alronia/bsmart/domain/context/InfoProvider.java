@@ -127,29 +127,29 @@ public class InfoProvider extends BSmartContext {
                     @Override
                     public void succToRequire(String msg, String data) {
                         focus_jobresume.addPidsByJson(data);
-                        contextCallback.response(0, "修改成功");
+                        contextCallback.response(ContextCallback.SUCC, "修改成功");
                     }
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, "修改失败");
+                        contextCallback.response(ContextCallback.FAIL, "修改失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, "修改失败");
+                        contextCallback.response(ContextCallback.FAIL, "修改失败");
                     }
                 });
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, "修改失败");
+                contextCallback.response(ContextCallback.FAIL, "修改失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, "修改失败");
+                contextCallback.response(ContextCallback.FAIL, "修改失败");
             }
         });
     }
@@ -171,17 +171,17 @@ public class InfoProvider extends BSmartContext {
                 public void succToRequire(String msg, String data) {
                     temp_jobresume.addPidsByJson(data);
                     mMainUser.getJobresumes().add(temp_jobresume);
-                    callback.response(0, "添加成功");
+                    callback.response(ContextCallback.SUCC, "添加成功");
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    callback.response(-1, "添加失败");
+                    callback.response(ContextCallback.FAIL, "添加失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    callback.response(-1, "网络错误");
+                    callback.response(ContextCallback.FAIL, "网络错误");
                 }
             });
 
@@ -208,29 +208,29 @@ public class InfoProvider extends BSmartContext {
                         @Override
                         public void succToRequire(String msg, String data) {
                             focus_edu.addSidsByJson(data);
-                            contextCallback.response(0, "修改成功");
+                            contextCallback.response(ContextCallback.SUCC, "修改成功");
                         }
 
                         @Override
                         public void failToRequire(String msg, String data) {
-                            contextCallback.response(-1, "修改失败");
+                            contextCallback.response(ContextCallback.FAIL, "修改失败");
                         }
 
                         @Override
                         public void netWorkError(String msg, String data) {
-                            contextCallback.response(-1, "修改失败");
+                            contextCallback.response(ContextCallback.FAIL, "修改失败");
                         }
                     });
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "修改失败");
+                    contextCallback.response(ContextCallback.FAIL, "修改失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "修改失败");
+                    contextCallback.response(ContextCallback.FAIL, "修改失败");
                 }
             };
             RemoteApi.del_Graduate(focus_edu.getUid(), focus_edu.getEid(), httpListener);
@@ -243,29 +243,29 @@ public class InfoProvider extends BSmartContext {
                         @Override
                         public void succToRequire(String msg, String data) {
                             focus_edu.addSidsByJson(data);
-                            contextCallback.response(0, "修改成功");
+                            contextCallback.response(ContextCallback.SUCC, "修改成功");
                         }
 
                         @Override
                         public void failToRequire(String msg, String data) {
-                            contextCallback.response(-1, "修改失败");
+                            contextCallback.response(ContextCallback.FAIL, "修改失败");
                         }
 
                         @Override
                         public void netWorkError(String msg, String data) {
-                            contextCallback.response(-1, "修改失败");
+                            contextCallback.response(ContextCallback.FAIL, "修改失败");
                         }
                     });
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "修改失败");
+                    contextCallback.response(ContextCallback.FAIL, "修改失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "修改失败");
+                    contextCallback.response(ContextCallback.FAIL, "修改失败");
                 }
             };
             RemoteApi.del_P_Graduate(focus_edu.getUid(), focus_edu.getEid(), httpListener);
@@ -289,17 +289,17 @@ public class InfoProvider extends BSmartContext {
             public void succToRequire(String msg, String data) {
                 temp_edu.addSidsByJson(data);
                 mMainUser.getEducations().add(temp_edu);
-                contextCallback.response(0, "添加成功");
+                contextCallback.response(ContextCallback.SUCC, "添加成功");
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, "添加失败");
+                contextCallback.response(ContextCallback.FAIL, "添加失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, "网络错误");
+                contextCallback.response(ContextCallback.FAIL, "网络错误");
             }
         });
     }
@@ -314,17 +314,17 @@ public class InfoProvider extends BSmartContext {
                 @Override
                 public void succToRequire(String msg, String data) {
                     mMainUser.handleJsonForJobresumes(data);
-                    contextCallback.response(0, "jobresume:");
+                    contextCallback.response(ContextCallback.SUCC, "jobresume:");
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
             });
             Jobresumes = mMainUser.getJobresumes();
@@ -342,19 +342,19 @@ public class InfoProvider extends BSmartContext {
                 @Override
                 public void succToRequire(String msg, String data) {
                     mMainUser.handleJsonForEdu("本科生", data);
-                    contextCallback.response(0, "");
+                    contextCallback.response(ContextCallback.SUCC, "");
                     System.out.println("graduate:" + data);
 
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
             });
 
@@ -362,18 +362,18 @@ public class InfoProvider extends BSmartContext {
                 @Override
                 public void succToRequire(String msg, String data) {
                     mMainUser.handleJsonForEdu("研究生", data);
-                    contextCallback.response(0, "");
+                    contextCallback.response(ContextCallback.SUCC, "");
                     System.out.println("p_graduate:" + data);
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
             });
 
@@ -445,18 +445,18 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 user.loadWebData(data);
-                contextCallback.response(0, user);
+                contextCallback.response(ContextCallback.SUCC, user);
                 getImage(contextCallback);
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
         });
 
@@ -481,7 +481,7 @@ public class InfoProvider extends BSmartContext {
         if (contextCallback != null) {
             // 已经读取过 图像 ...
             if (mMainUser.getImage_bm() != null) {
-                contextCallback.response(0, mMainUser);
+                contextCallback.response(ContextCallback.SUCC, mMainUser);
             } else {
                 Bitmap bm = getBitmapFromCache(mMainUser.getImage_url());
                 if (bm == null) {
@@ -493,7 +493,7 @@ public class InfoProvider extends BSmartContext {
                                                       // 保存到缓存 ...
                                                       saveBitmapToCache(mMainUser.getImage_url(), bitmap);
                                                       mMainUser.setImage_bm(bitmap);
-                                                      contextCallback.response(0, mMainUser);
+                                                      contextCallback.response(ContextCallback.SUCC, mMainUser);
 
                                                   }
                                               });
@@ -512,7 +512,7 @@ public class InfoProvider extends BSmartContext {
             src = mMainUser.getImage_bm();
         }
         if (contextCallback != null) {
-            contextCallback.response(0, mMainUser);
+            contextCallback.response(ContextCallback.SUCC, mMainUser);
         }
         return src;
     }
@@ -595,17 +595,17 @@ public class InfoProvider extends BSmartContext {
         RemoteApi.add_BaseInfo(mMainUser, new HttpListener() {
             @Override
             public void succToRequire(String msg, String data) {
-                contextCallback.response(0, "修改成功");
+                contextCallback.response(ContextCallback.SUCC, "修改成功");
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, "修改失败");
+                contextCallback.response(ContextCallback.FAIL, "修改失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, "网络出错");
+                contextCallback.response(ContextCallback.FAIL, "网络出错");
             }
         });
     }
@@ -638,17 +638,17 @@ public class InfoProvider extends BSmartContext {
             public void succToRequire(String msg, String data) {
                 contact.setUid(Long.parseLong(data));
                 user.setContact(contact);
-                contextCallback.response(0, "保存成功");
+                contextCallback.response(ContextCallback.SUCC, "保存成功");
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
         });
     }
@@ -697,22 +697,22 @@ public class InfoProvider extends BSmartContext {
                     public void succToRequire(String msg, String data) {
                         Contact contact = Contact.genContact(data);
                         user.setContact(contact);
-                        contextCallback.response(0, contact);
+                        contextCallback.response(ContextCallback.SUCC, contact);
                     }
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, msg);
+                        contextCallback.response(ContextCallback.FAIL, msg);
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, msg);
+                        contextCallback.response(ContextCallback.FAIL, msg);
                     }
                 });
 
         } else {
-            contextCallback.response(0, contact);
+            contextCallback.response(ContextCallback.SUCC, contact);
         }
         return contact;
 
@@ -749,17 +749,17 @@ public class InfoProvider extends BSmartContext {
             public void succToRequire(String msg, String data) {
                 interest.setIid(Integer.parseInt(data));
                 mMainUser.setInterest(interest);
-                contextCallback.response(0, "保存成功");
+                contextCallback.response(ContextCallback.SUCC, "保存成功");
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
         });
     }
@@ -776,7 +776,7 @@ public class InfoProvider extends BSmartContext {
 
         // 从网站读取 ..
         if (interest != null) {
-            contextCallback.response(0, interest);
+            contextCallback.response(ContextCallback.SUCC, interest);
         } else {
             RemoteApi.getHobby(user.getUid(), new HttpListener() {
                 @Override
@@ -784,17 +784,17 @@ public class InfoProvider extends BSmartContext {
                     Interest interest = Interest.genInterestByJson(data);
                     interest.setRid(user.getUid());
                     user.setInterest(interest);
-                    contextCallback.response(0, interest);
+                    contextCallback.response(ContextCallback.SUCC, interest);
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
             });
             interest = user.getInterest();
@@ -820,7 +820,7 @@ public class InfoProvider extends BSmartContext {
         Interest interest = user.getInterest();
 
         if (interest != null) {
-            contextCallback.response(0, interest);
+            contextCallback.response(ContextCallback.SUCC, interest);
         } else {
             RemoteApi.getHobby(user.getUid(), new HttpListener() {
                 @Override
@@ -828,17 +828,17 @@ public class InfoProvider extends BSmartContext {
                     Interest interest = Interest.genInterestByJson(data);
                     interest.setRid(uid);
                     user.setInterest(interest);
-                    contextCallback.response(0, interest);
+                    contextCallback.response(ContextCallback.SUCC, interest);
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
             });
             interest = user.getInterest();
@@ -856,7 +856,7 @@ public class InfoProvider extends BSmartContext {
         final User user = getDataManager().getMasterUser();
         PersonalChar personalChar = user.getPersonalChar();
         if (personalChar != null) {
-            contextCallback.response(0, personalChar);
+            contextCallback.response(ContextCallback.SUCC, personalChar);
         } else {
             RemoteApi.getPersonalChar(user.getUid(), new HttpListener() {
                 @Override
@@ -865,17 +865,17 @@ public class InfoProvider extends BSmartContext {
                             .genPersonalCharByJson(data);
                     personalChar.setRid(user.getUid());
                     user.setPersonalChar(personalChar);
-                    contextCallback.response(0, personalChar);
+                    contextCallback.response(ContextCallback.SUCC, personalChar);
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
             });
 
@@ -913,22 +913,22 @@ public class InfoProvider extends BSmartContext {
                             .genPersonalCharByJson(data);
                     personalChar.setRid(uid);
                     user.setPersonalChar(personalChar);
-                    contextCallback.response(0, personalChar);
+                    contextCallback.response(ContextCallback.SUCC, personalChar);
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
             });
 
         } else {
-            contextCallback.response(0, user.getPersonalChar());
+            contextCallback.response(ContextCallback.SUCC, user.getPersonalChar());
         }
         return user.getPersonalChar();
     }
@@ -961,17 +961,17 @@ public class InfoProvider extends BSmartContext {
             public void succToRequire(String msg, String data) {
                 personalChar.setId(Integer.parseInt(data));
                 getDataManager().getMasterUser().setPersonalChar(personalChar);
-                contextCallback.response(0, "保存成功");
+                contextCallback.response(ContextCallback.SUCC, "保存成功");
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
         });
     }
@@ -1011,17 +1011,17 @@ public class InfoProvider extends BSmartContext {
                             @Override
                             public void succToRequire(String msg, String data) {
                                 exp.handleOfferIdByJson(data);
-                                contextCallback.response(0, "保存成功");
+                                contextCallback.response(ContextCallback.SUCC, "保存成功");
                             }
 
                             @Override
                             public void failToRequire(String msg, String data) {
-                                contextCallback.response(-1, msg);
+                                contextCallback.response(ContextCallback.FAIL, msg);
                             }
 
                             @Override
                             public void netWorkError(String msg, String data) {
-                                contextCallback.response(-1, msg);
+                                contextCallback.response(ContextCallback.FAIL, msg);
                             }
                         });
 
@@ -1029,12 +1029,12 @@ public class InfoProvider extends BSmartContext {
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, msg);
+                        contextCallback.response(ContextCallback.FAIL, msg);
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, msg);
+                        contextCallback.response(ContextCallback.FAIL, msg);
                     }
                 });
 
@@ -1042,12 +1042,12 @@ public class InfoProvider extends BSmartContext {
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
         });
     }
@@ -1082,7 +1082,7 @@ public class InfoProvider extends BSmartContext {
 
         Experience temp = user.getExperience();
         if (temp != null) {
-            contextCallback.response(0, temp);
+            contextCallback.response(ContextCallback.SUCC, temp);
         } else {
             final Experience experience = new Experience();
             experience.setRid(user.getUid());
@@ -1102,17 +1102,17 @@ public class InfoProvider extends BSmartContext {
                                 @Override
                                 public void succToRequire(String msg, String data) {
                                     experience.handleOfferByJson(data);
-                                    contextCallback.response(0, experience);
+                                    contextCallback.response(ContextCallback.SUCC, experience);
                                 }
 
                                 @Override
                                 public void failToRequire(String msg, String data) {
-                                    contextCallback.response(-1, msg);
+                                    contextCallback.response(ContextCallback.FAIL, msg);
                                 }
 
                                 @Override
                                 public void netWorkError(String msg, String data) {
-                                    contextCallback.response(-1, msg);
+                                    contextCallback.response(ContextCallback.FAIL, msg);
                                 }
                             });
 
@@ -1120,12 +1120,12 @@ public class InfoProvider extends BSmartContext {
 
                         @Override
                         public void failToRequire(String msg, String data) {
-                            contextCallback.response(-1, msg);
+                            contextCallback.response(ContextCallback.FAIL, msg);
                         }
 
                         @Override
                         public void netWorkError(String msg, String data) {
-                            contextCallback.response(-1, msg);
+                            contextCallback.response(ContextCallback.FAIL, msg);
                         }
                     });
 
@@ -1133,12 +1133,12 @@ public class InfoProvider extends BSmartContext {
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
             });
 
@@ -1161,7 +1161,7 @@ public class InfoProvider extends BSmartContext {
         Experience temp = user.getExperience();
 
         if (temp != null) {
-            contextCallback.response(0, temp);
+            contextCallback.response(ContextCallback.SUCC, temp);
         } else {
             final Experience tempExp = new Experience();
             tempExp.setRid(user.getUid());
@@ -1184,17 +1184,17 @@ public class InfoProvider extends BSmartContext {
                                                     public void succToRequire(
                                                             String msg, String data) {
                                                         tempExp.handleOfferByJson(data);
-                                                        contextCallback.response(0, tempExp);
+                                                        contextCallback.response(ContextCallback.SUCC, tempExp);
                                                     }
 
                                                     @Override
                                                     public void failToRequire(String msg, String data) {
-                                                        contextCallback.response(-1, msg);
+                                                        contextCallback.response(ContextCallback.FAIL, msg);
                                                     }
 
                                                     @Override
                                                     public void netWorkError(String msg, String data) {
-                                                        contextCallback.response(-1, msg);
+                                                        contextCallback.response(ContextCallback.FAIL, msg);
                                                     }
                                                 }
                                                );
@@ -1203,13 +1203,13 @@ public class InfoProvider extends BSmartContext {
                         @Override
                         public void failToRequire(String msg,
                                                   String data) {
-                            contextCallback.response(-1, msg);
+                            contextCallback.response(ContextCallback.FAIL, msg);
                         }
 
                         @Override
                         public void netWorkError(String msg,
                                                  String data) {
-                            contextCallback.response(-1, msg);
+                            contextCallback.response(ContextCallback.FAIL, msg);
                         }
                     }
                                            );
@@ -1218,13 +1218,13 @@ public class InfoProvider extends BSmartContext {
                 @Override
                 public void failToRequire(String msg,
                                           String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
 
                 @Override
                 public void netWorkError(String msg,
                                          String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
             }
                                );
@@ -1253,17 +1253,17 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 getDataManager().handleJsonForInheritUsers(data);
-                contextCallback.response(0, getDataManager().getInheritUsers());
+                contextCallback.response(ContextCallback.SUCC, getDataManager().getInheritUsers());
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
         });
         return getDataManager().getInheritUsers();
@@ -1274,17 +1274,17 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 getDataManager().handleJsonForUpdateInheritUsers(data);
-                contextCallback.response(0, getDataManager().getInheritUsers());
+                contextCallback.response(ContextCallback.SUCC, getDataManager().getInheritUsers());
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
         });
     }
@@ -1296,17 +1296,17 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 getDataManager().handleJsonForInheritUsers(data);
-                contextCallback.response(0, msg);
+                contextCallback.response(ContextCallback.SUCC, msg);
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
         });
 
@@ -1325,7 +1325,7 @@ public class InfoProvider extends BSmartContext {
         final User user = getDataManager().getUser(uid);
 
         if (user.getImage_bm_blur() != null) {
-            contextCallback.response(0, user.getImage_bm_blur());
+            contextCallback.response(ContextCallback.SUCC, user.getImage_bm_blur());
         } else {
 
             // 从文件去读取 ..
@@ -1344,14 +1344,14 @@ public class InfoProvider extends BSmartContext {
                             // 保存到cache ..
                             saveBitmapToCache(user.getImage_url() + "blur", bitmap);
                             // 发送消息 ..
-                            contextCallback.response(0, bitmap);
+                            contextCallback.response(ContextCallback.SUCC, bitmap);
                             System.out.println("getHeadBlurImage Thread blur---------------");
                         }
                     }
                 });
             } else {
                 user.setImage_bm_blur(bitmapBlur);
-                contextCallback.response(0, bitmapBlur);
+                contextCallback.response(ContextCallback.SUCC, bitmapBlur);
             }
         }
         return user.getImage_bm_blur();
@@ -1401,7 +1401,7 @@ public class InfoProvider extends BSmartContext {
         List<ContextCallback> list = getHeadImgListener.get(rid);
         if (list != null && list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
-                list.get(i).response(0, pos);
+                list.get(i).response(ContextCallback.SUCC, pos);
             }
 
             list.clear();
@@ -1432,18 +1432,18 @@ public class InfoProvider extends BSmartContext {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    contextCallback.response(0, "");
+                    contextCallback.response(ContextCallback.SUCC, "");
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
 
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
             });
 
@@ -1476,19 +1476,19 @@ public class InfoProvider extends BSmartContext {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    contextCallback.response(0, "");
+                    contextCallback.response(ContextCallback.SUCC, "");
 
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
 
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
             });
 
@@ -1505,19 +1505,19 @@ public class InfoProvider extends BSmartContext {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    contextCallback.response(0, "");
+                    contextCallback.response(ContextCallback.SUCC, "");
 
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
 
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, msg);
+                    contextCallback.response(ContextCallback.FAIL, msg);
                 }
             });
 
@@ -1536,17 +1536,17 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 jobsSkill.handleIdsByJson(data);
-                contextCallback.response(0, "修改成功");
+                contextCallback.response(ContextCallback.SUCC, "修改成功");
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, "修改失败");
+                contextCallback.response(ContextCallback.FAIL, "修改失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, "修改失败");
+                contextCallback.response(ContextCallback.FAIL, "修改失败");
             }
         });
     }
@@ -1570,7 +1570,7 @@ public class InfoProvider extends BSmartContext {
         
         JobsSkill tempJobsSkills = user.getJobsSkills();
         if (tempJobsSkills != null) {
-            contextCallback.response(0, tempJobsSkills);
+            contextCallback.response(ContextCallback.SUCC, tempJobsSkills);
         } else {
             final JobsSkill jobsSkills = new JobsSkill();
             user.setJobsSkills(jobsSkills);
@@ -1595,18 +1595,18 @@ public class InfoProvider extends BSmartContext {
                                         @Override
                                         public void succToRequire(String msg, String data) {
                                             jobsSkills.handleSJobSkillByJson(data);
-                                            contextCallback.response(0, jobsSkills);
+                                            contextCallback.response(ContextCallback.SUCC, jobsSkills);
 
                                         }
 
                                         @Override
                                         public void failToRequire(String msg, String data) {
-                                            contextCallback.response(-1, "获取信息失败");
+                                            contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                                         }
 
                                         @Override
                                         public void netWorkError(String msg, String data) {
-                                            contextCallback.response(-1, "获取信息失败");
+                                            contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                                         }
                                     });
 
@@ -1614,36 +1614,36 @@ public class InfoProvider extends BSmartContext {
 
                                 @Override
                                 public void failToRequire(String msg, String data) {
-                                    contextCallback.response(-1, "获取信息失败");
+                                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                                 }
 
                                 @Override
                                 public void netWorkError(String msg, String data) {
-                                    contextCallback.response(-1, "获取信息失败");
+                                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                                 }
                             });
                         }
 
                         @Override
                         public void failToRequire(String msg, String data) {
-                            contextCallback.response(-1, "获取信息失败");
+                            contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                         }
 
                         @Override
                         public void netWorkError(String msg, String data) {
-                            contextCallback.response(-1, "获取信息失败");
+                            contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                         }
                     });
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
             });
 
@@ -1663,7 +1663,7 @@ public class InfoProvider extends BSmartContext {
         final long rid = getDataManager().getMasterUser().getUid();
 
         if (jobsSkill != null) {
-            contextCallback.response(0, jobsSkill);
+            contextCallback.response(ContextCallback.SUCC, jobsSkill);
         } else {
             final JobsSkill jobsSkills = new JobsSkill();
             jobsSkills.setRid(rid);
@@ -1688,18 +1688,18 @@ public class InfoProvider extends BSmartContext {
                                         @Override
                                         public void succToRequire(String msg, String data) {
                                             jobsSkills.handleSJobSkillByJson(data);
-                                            contextCallback.response(0, jobsSkills);
+                                            contextCallback.response(ContextCallback.SUCC, jobsSkills);
 
                                         }
 
                                         @Override
                                         public void failToRequire(String msg, String data) {
-                                            contextCallback.response(-1, "获取信息失败");
+                                            contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                                         }
 
                                         @Override
                                         public void netWorkError(String msg, String data) {
-                                            contextCallback.response(-1, "获取信息失败");
+                                            contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                                         }
                                     });
 
@@ -1707,36 +1707,36 @@ public class InfoProvider extends BSmartContext {
 
                                 @Override
                                 public void failToRequire(String msg, String data) {
-                                    contextCallback.response(-1, "获取信息失败");
+                                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                                 }
 
                                 @Override
                                 public void netWorkError(String msg, String data) {
-                                    contextCallback.response(-1, "获取信息失败");
+                                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                                 }
                             });
                         }
 
                         @Override
                         public void failToRequire(String msg, String data) {
-                            contextCallback.response(-1, "获取信息失败");
+                            contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                         }
 
                         @Override
                         public void netWorkError(String msg, String data) {
-                            contextCallback.response(-1, "获取信息失败");
+                            contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                         }
                     });
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取信息失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取信息失败");
                 }
             });
         }
@@ -1761,17 +1761,17 @@ public class InfoProvider extends BSmartContext {
                     PayItem payItem = PayItem.genPayItemByJson(mMainUser, data);
                     inherit.setPayItem(payItem);
                     payItem.setService_id(inherit.getServiceId());
-                    contextCallback.response(0, payItem);
+                    contextCallback.response(ContextCallback.SUCC, payItem);
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取订单失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取订单失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取订单失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取订单失败");
                 }
             });
 
@@ -1791,17 +1791,17 @@ public class InfoProvider extends BSmartContext {
             public void succToRequire(String msg, String data) {
                 PayItem payItem = PayItem.genPayItemByJson(mMainUser, data);
                 payItem.setService_id(serviceId);
-                contextCallback.response(0, payItem);
+                contextCallback.response(ContextCallback.SUCC, payItem);
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, "获取订单失败");
+                contextCallback.response(ContextCallback.FAIL, "获取订单失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, "获取订单失败");
+                contextCallback.response(ContextCallback.FAIL, "获取订单失败");
             }
         });
         return null;
@@ -1890,17 +1890,17 @@ public class InfoProvider extends BSmartContext {
                 @Override
                 public void succToRequire(String msg, String data) {
                     mMainUser.hanldeJsonForSoldServiceRecord(data);
-                    contextCallback.response(0, mMainUser.getSoldServiceRecords());
+                    contextCallback.response(ContextCallback.SUCC, mMainUser.getSoldServiceRecords());
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                 }
             });
 
@@ -1923,17 +1923,17 @@ public class InfoProvider extends BSmartContext {
                 @Override
                 public void succToRequire(String msg, String data) {
                     mMainUser.hanldeJsonForProServiceRecord(data);
-                    contextCallback.response(0, mMainUser.getProServiceRecords());
+                    contextCallback.response(ContextCallback.SUCC, mMainUser.getProServiceRecords());
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                 }
             });
 
@@ -1950,17 +1950,17 @@ public class InfoProvider extends BSmartContext {
                 @Override
                 public void succToRequire(String msg, String data) {
                     mMainUser.hanldeJsonForServiceRecord(data);
-                    contextCallback.response(0, mMainUser.getServiceRecords());
+                    contextCallback.response(ContextCallback.SUCC, mMainUser.getServiceRecords());
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                 }
             });
             serviceRecords = mMainUser.getServiceRecords();
@@ -1993,17 +1993,17 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 getDataManager().handleJsonForThoroughbreds(data);
-                contextCallback.response(0, "获取成功");
+                contextCallback.response(ContextCallback.SUCC, "获取成功");
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, "获取失败");
+                contextCallback.response(ContextCallback.FAIL, "获取失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, "获取失败");
+                contextCallback.response(ContextCallback.FAIL, "获取失败");
             }
         });
 
@@ -2016,17 +2016,17 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 getDataManager().handleJsonForChoiceThoroughbreds(data);
-                contextCallback.response(0, "获取成功");
+                contextCallback.response(ContextCallback.SUCC, "获取成功");
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, "获取失败");
+                contextCallback.response(ContextCallback.FAIL, "获取失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, "获取失败");
+                contextCallback.response(ContextCallback.FAIL, "获取失败");
             }
         });
 
@@ -2050,17 +2050,17 @@ public class InfoProvider extends BSmartContext {
                     @Override
                     public void succToRequire(String msg, String data) {
                         jobresumes.remove(position);
-                        contextCallback.response(0, "删除成功");
+                        contextCallback.response(ContextCallback.SUCC, "删除成功");
                     }
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
                 });
             }
@@ -2079,18 +2079,18 @@ public class InfoProvider extends BSmartContext {
                     @Override
                     public void succToRequire(String msg, String data) {
                         educations.remove(position);
-                        contextCallback.response(0, "删除成功");
+                        contextCallback.response(ContextCallback.SUCC, "删除成功");
 
                     }
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
                 };
 
@@ -2114,17 +2114,17 @@ public class InfoProvider extends BSmartContext {
                     @Override
                     public void succToRequire(String msg, String data) {
                         jobsSkill.removeComSkill(pos);
-                        contextCallback.response(0, "删除成功");
+                        contextCallback.response(ContextCallback.SUCC, "删除成功");
                     }
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
                 });
             }
@@ -2143,17 +2143,17 @@ public class InfoProvider extends BSmartContext {
                     @Override
                     public void succToRequire(String msg, String data) {
                         jobsSkill.removeCerSkill(pos);
-                        contextCallback.response(0, "删除成功");
+                        contextCallback.response(ContextCallback.SUCC, "删除成功");
                     }
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
                 });
             }
@@ -2170,17 +2170,17 @@ public class InfoProvider extends BSmartContext {
                     @Override
                     public void succToRequire(String msg, String data) {
                         jobsSkill.removeSJob(pos);
-                        contextCallback.response(0, "删除成功");
+                        contextCallback.response(ContextCallback.SUCC, "删除成功");
                     }
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
                 });
             }
@@ -2209,18 +2209,18 @@ public class InfoProvider extends BSmartContext {
                     public void succToRequire(String msg, String data) {
                         offer_ids.remove(pos);
                         offerCom.remove(pos);
-                        contextCallback.response(0, "");
+                        contextCallback.response(ContextCallback.SUCC, "");
                     }
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
 
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
                 });
             }
@@ -2247,17 +2247,17 @@ public class InfoProvider extends BSmartContext {
                     public void succToRequire(String msg, String data) {
                         interview_ids.remove(pos);
                         interviewComs.remove(pos);
-                        contextCallback.response(0, "");
+                        contextCallback.response(ContextCallback.SUCC, "");
                     }
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, "删除失败");
+                        contextCallback.response(ContextCallback.FAIL, "删除失败");
                     }
                 });
             }
@@ -2282,9 +2282,9 @@ public class InfoProvider extends BSmartContext {
                     @Override
                     public void opResult(int result, String retCode) {
                         if (result == IMCallback.SUCC) {
-                            contextCallback.response(0, "修改成功");
+                            contextCallback.response(ContextCallback.SUCC, "修改成功");
                         } else {
-                            contextCallback.response(-1, retCode);
+                            contextCallback.response(ContextCallback.FAIL, retCode);
                         }
                     }
                 });
@@ -2292,12 +2292,12 @@ public class InfoProvider extends BSmartContext {
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, "修改失败");
+                contextCallback.response(ContextCallback.FAIL, "修改失败");
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, "请求错误");
+                contextCallback.response(ContextCallback.FAIL, "请求错误");
             }
         });
 
@@ -2316,12 +2316,12 @@ public class InfoProvider extends BSmartContext {
         RemoteApi.add_applyPrecommend(mMainUser.getUid(), comName, cerNum, imgfile, new HttpFileListener() {
             @Override
             public void succToFile() {
-                contextCallback.response(0, "成功上传");
+                contextCallback.response(ContextCallback.SUCC, "成功上传");
             }
 
             @Override
             public void failToFile() {
-                contextCallback.response(-1, "上传失败");
+                contextCallback.response(ContextCallback.FAIL, "上传失败");
             }
         });
     }
@@ -2339,7 +2339,7 @@ public class InfoProvider extends BSmartContext {
         } else {
             user = getDataManager().getUser(rid);
             if(user != null && user.getAccount() != null){
-                contextCallback.response(0, user.getAccount());
+                contextCallback.response(ContextCallback.SUCC, user.getAccount());
             } else {
                 // not cached, or cached without its account: ask the server
                 if(user == null){
@@ -2356,7 +2356,7 @@ public class InfoProvider extends BSmartContext {
                             String account = jsonObject.getString("Account");
 
                             temp.setAccount(account);
-                            contextCallback.response(0, account);
+                            contextCallback.response(ContextCallback.SUCC, account);
 
 
                             RemoteApi.getBaseInfo(rid, new HttpListener() {
@@ -2386,12 +2386,12 @@ public class InfoProvider extends BSmartContext {
 
                     @Override
                     public void failToRequire(String msg, String data) {
-                        contextCallback.response(-1, "获取失败");
+                        contextCallback.response(ContextCallback.FAIL, "获取失败");
                     }
 
                     @Override
                     public void netWorkError(String msg, String data) {
-                        contextCallback.response(-1, "网络错误");
+                        contextCallback.response(ContextCallback.FAIL, "网络错误");
                     }
 
                 });
@@ -2422,7 +2422,7 @@ public class InfoProvider extends BSmartContext {
                             @Override
                             public void succToRequire(String msg, String data) {
                                 user.loadWebData(data);
-                                contextCallback.response(0, user);
+                                contextCallback.response(ContextCallback.SUCC, user);
                             }
 
                             @Override
@@ -2467,17 +2467,17 @@ public class InfoProvider extends BSmartContext {
             @Override
             public void succToRequire(String msg, String data) {
                 user.loadWebData(data);
-                contextCallback.response(0, user);
+                contextCallback.response(ContextCallback.SUCC, user);
             }
 
             @Override
             public void failToRequire(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
 
             @Override
             public void netWorkError(String msg, String data) {
-                contextCallback.response(-1, msg);
+                contextCallback.response(ContextCallback.FAIL, msg);
             }
         });
     }
@@ -2496,17 +2496,17 @@ public class InfoProvider extends BSmartContext {
                 @Override
                 public void succToRequire(String msg, String data) {
                     getDataManager().handleJsonForComServices(data);
-                    contextCallback.response(0, getDataManager().getComServices());
+                    contextCallback.response(ContextCallback.SUCC, getDataManager().getComServices());
                 }
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "网络错误");
+                    contextCallback.response(ContextCallback.FAIL, "网络错误");
                 }
             });
         }
@@ -2530,17 +2530,17 @@ public class InfoProvider extends BSmartContext {
                                                 @Override
                                                 public void succToRequire(String msg, String data) {
                                                     comService.initDetailDataByJson(data);
-                                                    contextCallback.response(0, comService);
+                                                    contextCallback.response(ContextCallback.SUCC, comService);
                                                 }
 
                                                 @Override
                                                 public void failToRequire(String msg, String data) {
-                                                    contextCallback.response(-1, "获取失败");
+                                                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                                                 }
 
                                                 @Override
                                                 public void netWorkError(String msg, String data) {
-                                                    contextCallback.response(-1, "获取失败");
+                                                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                                                 }
                                             });
         }
@@ -2562,7 +2562,7 @@ public class InfoProvider extends BSmartContext {
                             comOrderRecordList.add(comOrderRecord);
                         }
 
-                        contextCallback.response(0, comOrderRecordList);
+                        contextCallback.response(ContextCallback.SUCC, comOrderRecordList);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2571,12 +2571,12 @@ public class InfoProvider extends BSmartContext {
 
                 @Override
                 public void failToRequire(String msg, String data) {
-                    contextCallback.response(-1, "获取失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                 }
 
                 @Override
                 public void netWorkError(String msg, String data) {
-                    contextCallback.response(-1, "获取失败");
+                    contextCallback.response(ContextCallback.FAIL, "获取失败");
                 }
             });
         }

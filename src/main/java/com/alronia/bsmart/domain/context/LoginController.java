@@ -113,7 +113,7 @@ public class LoginController extends BSmartContext {
 
             @Override
             public void netWorkError(String msg,String data) {
-                callback.response(-1, msg);
+                callback.response(ContextCallback.FAIL, msg);
             }
         });
     }
@@ -125,7 +125,7 @@ public class LoginController extends BSmartContext {
         String account = sharedPreference.get("account","");
         String password = sharedPreference.get("password","");
         if(account.equals("") || password.equals("")){
-            contextCallback.response(-1,"");
+            contextCallback.response(ContextCallback.FAIL,"");
         }else{
             tryLog(account,password,contextCallback);
         }
@@ -174,7 +174,7 @@ public class LoginController extends BSmartContext {
 
             @Override
             public void netWorkError(String msg,String data) {
-                callback.response(-1, "网络错误");
+                callback.response(ContextCallback.FAIL, "网络错误");
             }
         });
     }
@@ -199,7 +199,7 @@ public class LoginController extends BSmartContext {
 
             @Override
             public void netWorkError(String msg,String data) {
-                callback.response(-1, msg);
+                callback.response(ContextCallback.FAIL, msg);
             }
         });
     }

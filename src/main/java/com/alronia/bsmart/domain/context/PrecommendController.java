@@ -17,17 +17,17 @@ public class PrecommendController extends BSmartContext {
             public void succToRequire(String msg,String data) {
                 precommend.setUid(Long.parseLong(data));
                 getDataManager().addPrecomment(precommend);
-                contextCallback.response(0,"成功添加");
+                contextCallback.response(ContextCallback.SUCC,"成功添加");
             }
 
             @Override
             public void failToRequire(String msg,String data) {
-                contextCallback.response(-1,msg);
+                contextCallback.response(ContextCallback.FAIL,msg);
             }
 
             @Override
             public void netWorkError(String msg,String data) {
-                contextCallback.response(-1,msg);
+                contextCallback.response(ContextCallback.FAIL,msg);
             }
         });
     }
@@ -37,17 +37,17 @@ public class PrecommendController extends BSmartContext {
             @Override
             public void succToRequire(String msg,String data) {
                 getDataManager().handleJsonForPrecomment(data);
-                contextCallback.response(0,"");
+                contextCallback.response(ContextCallback.SUCC,"");
             }
 
             @Override
             public void failToRequire(String msg,String data) {
-                contextCallback.response(-1,msg);
+                contextCallback.response(ContextCallback.FAIL,msg);
             }
 
             @Override
             public void netWorkError(String msg,String data) {
-                contextCallback.response(-1,msg);
+                contextCallback.response(ContextCallback.FAIL,msg);
             }
         });
         return getDataManager().getPrecommends();
@@ -58,17 +58,17 @@ public class PrecommendController extends BSmartContext {
             @Override
             public void succToRequire(String msg,String data) {
                 getDataManager().handlerJsonForFindPrecommend(data);
-                contextCallback.response(0,"");
+                contextCallback.response(ContextCallback.SUCC,"");
             }
 
             @Override
             public void failToRequire(String msg,String data) {
-                contextCallback.response(-1,msg);
+                contextCallback.response(ContextCallback.FAIL,msg);
             }
 
             @Override
             public void netWorkError(String msg,String data) {
-                contextCallback.response(-1,msg);
+                contextCallback.response(ContextCallback.FAIL,msg);
             }
         });
         return getDataManager().getFindPrecommends();
