@@ -283,10 +283,10 @@ public class JobResumeActivity extends Activity implements WheelDoublePickerView
         Calendar calendar = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(JobResumeActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, hence the +1. Month 2 is shown as 3. Parts are
                 // not zero-padded, so day 5 shows as "5".
-                tv_time_begin.setText(i + "-" + (i1 + 1) + "-" + i2);
+                tv_time_begin.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
@@ -296,8 +296,8 @@ public class JobResumeActivity extends Activity implements WheelDoublePickerView
         Calendar calendar = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(JobResumeActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                tv_time_end.setText(i + "-" + (i1 + 1) + "-" + i2);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                tv_time_end.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
