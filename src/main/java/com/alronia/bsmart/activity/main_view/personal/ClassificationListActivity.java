@@ -177,7 +177,7 @@ public class ClassificationListActivity extends Activity {
         @Override
         public void response(int state, Object data) {
             switch (state) {
-                case 0:
+                case ClassificationInfoProvider.GET_SUCC:
                     // Clearing first makes each response replace the list. Repeated first-column
                     // taps would otherwise append.
                     if(!la.isEmpty()){
@@ -188,7 +188,7 @@ public class ClassificationListActivity extends Activity {
                     la.addAll((List<String>) data);
                     la.notifyDataSetChanged();
                     break;
-                case 1:
+                case ClassificationInfoProvider.GET_FAIL:
                     Toast.makeText(ClassificationListActivity.this, "" + data, Toast.LENGTH_SHORT).show();
                     break;
             }

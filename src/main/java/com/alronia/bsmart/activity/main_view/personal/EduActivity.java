@@ -560,7 +560,7 @@ public class EduActivity extends Activity
         @Override
         public void response(int state, Object data) {
             switch (state) {
-                case 1:
+                case ClassificationInfoProvider.GET_FAIL:
                     Toast.makeText(EduActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     break;
             }

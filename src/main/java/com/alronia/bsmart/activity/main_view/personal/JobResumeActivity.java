@@ -351,7 +351,7 @@ public class JobResumeActivity extends Activity implements WheelDoublePickerView
         @Override
         public void response(int state, Object data) {
             switch (state) {
-                case 1:
+                case ClassificationInfoProvider.GET_FAIL:
                     Toast.makeText(JobResumeActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:

@@ -289,7 +289,7 @@ public class PersonalBaseInfoActivity extends Activity implements
 		@Override
 		public void response(int state, Object data) {
 			switch (state) {
-			case 1:
+			case ClassificationInfoProvider.GET_FAIL:
 				Toast.makeText(PersonalBaseInfoActivity.this, "加载失败",
 						Toast.LENGTH_SHORT).show();
 				break;
