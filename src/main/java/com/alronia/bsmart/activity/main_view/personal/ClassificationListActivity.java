@@ -65,8 +65,8 @@ public class ClassificationListActivity extends Activity {
     }
 
     private void getIntentData() {
-        // With no TYPE extra, the default 0 opens the address lists.
-        type = getIntent().getIntExtra(TYPE, 0);
+        // With no TYPE extra, the default opens the address lists.
+        type = getIntent().getIntExtra(TYPE, ADDRLIST);
     }
 
     private void findView() {
