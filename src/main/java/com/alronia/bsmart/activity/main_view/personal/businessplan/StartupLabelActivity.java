@@ -290,15 +290,15 @@ public class StartupLabelActivity extends Activity {
 			m = Double.parseDouble(money);
 		}
 		if (m >= 100000000) {
-			m = (double) m / 100000000;
+			m = m / 100000000;
 			bt_money_unit.setText("亿元");
 			setUnit(3);
 		} else if (m >= 10000) {
-			m = (double) m / 10000;
+			m = m / 10000;
 			bt_money_unit.setText("万元");
 			setUnit(2);
 		} else {
-			m = (double) m / 1000;
+			m = m / 1000;
 			bt_money_unit.setText("千元");
 			setUnit(1);
 		}
