@@ -2,6 +2,7 @@ package com.alronia.bsmart.activity.main_view.personal.businessplan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -134,7 +135,7 @@ public class StartupLabelActivity extends Activity {
 
 		// A background drawable, here transparent, is what lets outside touches dismiss the
 		// PopupWindow.
-		ColorDrawable cd = new ColorDrawable(0);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		pw_money_unit.setBackgroundDrawable(cd);
 
 		// Dims the activity to 40% while the popup is open. The dismiss listener restores full
@@ -164,7 +165,7 @@ public class StartupLabelActivity extends Activity {
 			pw_process = new PopupWindow(view_process, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
 
-		ColorDrawable cd = new ColorDrawable(0);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		pw_process.setBackgroundDrawable(cd);
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
