@@ -192,8 +192,8 @@ public class StartupLabelActivity extends Activity {
 	 * pw_process is dismissed without a null check, because this is reached only from buttons
 	 * inside that popup, so it already exists. Values outside 1 to 4 leave the popup open.
 	 */
-	public void setprocess(int i) {
-		switch (i) {
+	public void setprocess(int stage) {
+		switch (stage) {
 		case 1:
 			bt_choose.setText("精炼创意中");
 			pw_process.dismiss();
@@ -222,11 +222,11 @@ public class StartupLabelActivity extends Activity {
 	 * Any other value only closes the popup. The null check is needed because convertMoney and
 	 * changeUnit can call this before the unit popup has ever been shown.
 	 */
-	public void setUnit(int i) {
+	public void setUnit(int option) {
 		if (pw_money_unit != null) {
 			pw_money_unit.dismiss();
 		}
-		switch (i) {
+		switch (option) {
 		case 1:
 			unit = 1000;
 			bt_money_unit.setText("千元");
