@@ -153,11 +153,11 @@ public class EditCVActivity extends Activity {
 	class MonPickerDialog extends DatePickerDialog{
 		String title;
 		public MonPickerDialog(Context context,
-				DatePickerDialog.OnDateSetListener callBack, int y, int m, String title) {
+				DatePickerDialog.OnDateSetListener callBack, int year, int month, String title) {
 			// Day is fixed at 1 because the day spinner gets hidden. That lookup assumes the day
 			// spinner is the third child of the picker's inner layout, so the Holo theme keeps the
 			// picker in spinner mode (newer default themes show a calendar).
-			super(context, android.R.style.Theme_Holo_Light_Dialog, callBack, y, m, 1);
+			super(context, android.R.style.Theme_Holo_Light_Dialog, callBack, year, month, 1);
 			this.title = title;
 			this.setTitle(this.title);
 			// The end dialog is recognised only by its title, so the title passed for it must
