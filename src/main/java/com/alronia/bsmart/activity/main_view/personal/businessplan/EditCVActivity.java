@@ -191,10 +191,10 @@ public class EditCVActivity extends Activity {
 			location = locationEdit.getText().toString();
 			// Both time texts must contain a '-' with the year before it and the month after it,
 			// because element [1] of each split is read.
-			String[] ss = {time_start.split("-")[0], time_start.split("-")[1], time_end.split("-")[0],
+			String[] values = {time_start.split("-")[0], time_start.split("-")[1], time_end.split("-")[0],
 					time_end.split("-")[1], location, company, position, abstract_str, String.valueOf(rid)}; 
-			setResult(RESULT_OK, new Intent().putExtra("startYear", ss[0]).putExtra("startMonth", ss[1])
-					.putExtra("endYear", ss[2]).putExtra("endMonth", ss[3]).putExtra("location", location)
+			setResult(RESULT_OK, new Intent().putExtra("startYear", values[0]).putExtra("startMonth", values[1])
+					.putExtra("endYear", values[2]).putExtra("endMonth", values[3]).putExtra("location", location)
 					.putExtra("company", company).putExtra("position", position).putExtra("detail", abstract_str)
 					.putExtra("rid", rid));
 			finish();
