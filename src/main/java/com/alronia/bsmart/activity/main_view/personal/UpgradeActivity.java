@@ -186,8 +186,7 @@ public class UpgradeActivity extends Activity {
         }
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder=new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rlv_img,parent,false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rlv_img,parent,false));
         }
 
         @Override
