@@ -152,9 +152,9 @@ public class AssginTaskActivity extends Activity implements View.OnClickListener
      */
     private void onClickPriority(View v) {
         // Options run in rising order of priority.
-        String[] strs = new String[]{"普通", "紧急", "非常紧急"};
-        BottomDialog bottomDialog = new BottomDialog(this, strs);
-        bottomDialog.setOnClickBottomDialogItemListener(showPick(R.id.tv_prority, strs));
+        String[] options = new String[]{"普通", "紧急", "非常紧急"};
+        BottomDialog bottomDialog = new BottomDialog(this, options);
+        bottomDialog.setOnClickBottomDialogItemListener(showPick(R.id.tv_prority, options));
         bottomDialog.showBottom(v);
     }
 
@@ -162,20 +162,20 @@ public class AssginTaskActivity extends Activity implements View.OnClickListener
      * 设置重复周期
      */
     private void onClickPeriod(View v) {
-        String[] strs = new String[]{"不重复", "每天重复", "每周重复", "每月重复"};
-        BottomDialog bottomDialog = new BottomDialog(this, strs);
-        bottomDialog.setOnClickBottomDialogItemListener(showPick(R.id.tv_repeat_period, strs));
+        String[] options = new String[]{"不重复", "每天重复", "每周重复", "每月重复"};
+        BottomDialog bottomDialog = new BottomDialog(this, options);
+        bottomDialog.setOnClickBottomDialogItemListener(showPick(R.id.tv_repeat_period, options));
         bottomDialog.showBottom(v);
     }
 
     /**
      * 选中的一项显示在它的行里
      */
-    private BottomDialog.OnClickBottomDialogItemListener showPick(final int id, final String[] strs) {
+    private BottomDialog.OnClickBottomDialogItemListener showPick(final int id, final String[] options) {
         return new BottomDialog.OnClickBottomDialogItemListener() {
             @Override
             public void onClick(int position) {
-                ((TextView) findViewById(id)).setText(strs[position]);
+                ((TextView) findViewById(id)).setText(options[position]);
             }
         };
     }
