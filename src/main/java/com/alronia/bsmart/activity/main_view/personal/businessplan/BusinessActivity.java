@@ -78,12 +78,12 @@ public class BusinessActivity extends Activity{
 		ans3.setOnClickListener(new TextListener());
 	}
 	
-	public String isEmptyOfContent(String str)
+	public String isEmptyOfContent(String content)
 	{
-		// Both the literal "null" and an empty string count as unfilled. str must not be null.
-		if(str.equals("null")||str.equals(""))
+		// Both the literal "null" and an empty string count as unfilled. content must not be null.
+		if(content.equals("null")||content.equals(""))
 			return "你还未填写";
-		return str;
+		return content;
 	}
 	
 	class TextListener implements View.OnClickListener

@@ -34,14 +34,14 @@ public class ImplementActivity extends Activity {
 	
 	/**
 	 * Treats empty text, and the literal "null" that a null becomes when joined into a string, as
-	 * unfilled and returns the placeholder. str itself must not be null.
+	 * unfilled and returns the placeholder. content itself must not be null.
 	 */
-	public String isEmptyOfContent(String str){
-		if(str.equals("null")||str.equals("")){
+	public String isEmptyOfContent(String content){
+		if(content.equals("null")||content.equals("")){
 			return "你还未填写";
 		}
 		else{
-			return str;
+			return content;
 		}
 	}
 	public void initData(){

@@ -37,15 +37,15 @@ public class MarketActivity extends Activity {
 	
 	
 	/**
-	 * Treats empty text or the literal "null" as unfilled and returns the placeholder. str must
+	 * Treats empty text or the literal "null" as unfilled and returns the placeholder. content must
 	 * not be null.
 	 */
-	public String isEmptyOfContent(String str){
-		if(str.equals("null")||str.equals("")){
+	public String isEmptyOfContent(String content){
+		if(content.equals("null")||content.equals("")){
 			return "你还未填写";
 		}
 		else{
-			return str;
+			return content;
 		}
 	}
 	public void initData(){

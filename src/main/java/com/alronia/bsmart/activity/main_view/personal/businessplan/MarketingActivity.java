@@ -36,14 +36,14 @@ public class MarketingActivity extends Activity {
 	
 	
 	/**
-	 * Treats empty text or the literal "null" as unfilled. str must not be null.
+	 * Treats empty text or the literal "null" as unfilled. content must not be null.
 	 */
-	public String isEmptyOfContent(String str){
-		if(str.equals("null")||str.equals("")){
+	public String isEmptyOfContent(String content){
+		if(content.equals("null")||content.equals("")){
 			return "你还未填写";
 		}
 		else{
-			return str;
+			return content;
 		}
 	}
 	public void initData(){

@@ -132,11 +132,11 @@ public class ProductActivity extends Activity{
 	 * Both "" and the literal text "null" count as unfilled and return the not-yet-filled prompt.
 	 * A null argument throws NullPointerException.
 	 */
-	public String isEmptyOfContent(String str){
-		if(str.equals("null")||str.equals("")){
+	public String isEmptyOfContent(String content){
+		if(content.equals("null")||content.equals("")){
 			return "你还未填写";
 		}
 		else
-			return str;
+			return content;
 	}
 }

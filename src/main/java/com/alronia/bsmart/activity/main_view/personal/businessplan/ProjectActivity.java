@@ -131,11 +131,11 @@ public class ProjectActivity extends Activity{
 	 * An empty string or the literal text "null" is replaced by the not-yet-filled prompt. A null
 	 * argument throws NullPointerException.
 	 */
-	public String isEmptyOfContent(String str){
-		if(str.equals("null")||str.equals("")){
+	public String isEmptyOfContent(String content){
+		if(content.equals("null")||content.equals("")){
 			return "你还未填写";
 		}
 		else
-			return str;
+			return content;
 	}
 }

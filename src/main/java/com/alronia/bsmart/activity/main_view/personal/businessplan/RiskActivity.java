@@ -96,11 +96,11 @@ public class RiskActivity extends Activity{
 	 * An empty string or the literal "null" counts as unfilled. A null argument throws
 	 * NullPointerException.
 	 */
-	public String isEmptyOfContent(String str){
-		if(str.equals("null")||str.equals("")){
+	public String isEmptyOfContent(String content){
+		if(content.equals("null")||content.equals("")){
 			return "你还未填写";
 		}
 		else
-			return str;
+			return content;
 	}
 }
