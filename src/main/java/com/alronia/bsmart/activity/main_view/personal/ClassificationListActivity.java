@@ -65,8 +65,8 @@ public class ClassificationListActivity extends Activity {
     }
 
     private void getIntentData() {
-        // With no TYPE extra, the default 0 opens the address lists.
-        type = getIntent().getIntExtra(TYPE, 0);
+        // With no TYPE extra, the default opens the address lists.
+        type = getIntent().getIntExtra(TYPE, ADDRLIST);
     }
 
     private void findView() {
@@ -177,7 +177,7 @@ public class ClassificationListActivity extends Activity {
         @Override
         public void response(int state, Object data) {
             switch (state) {
-                case 0:
+                case ClassificationInfoProvider.GET_SUCC:
                     // Clearing first makes each response replace the list. Repeated first-column
                     // taps would otherwise append.
                     if(!la.isEmpty()){
@@ -188,7 +188,7 @@ public class ClassificationListActivity extends Activity {
                     la.addAll((List<String>) data);
                     la.notifyDataSetChanged();
                     break;
-                case 1:
+                case ClassificationInfoProvider.GET_FAIL:
                     Toast.makeText(ClassificationListActivity.this, "" + data, Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -2,6 +2,7 @@ package com.alronia.bsmart.activity.main_view.personal.businessplan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -134,7 +135,7 @@ public class StartupLabelActivity extends Activity {
 
 		// A background drawable, here transparent, is what lets outside touches dismiss the
 		// PopupWindow.
-		ColorDrawable cd = new ColorDrawable(0);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		pw_money_unit.setBackgroundDrawable(cd);
 
 		// Dims the activity to 40% while the popup is open. The dismiss listener restores full
@@ -164,7 +165,7 @@ public class StartupLabelActivity extends Activity {
 			pw_process = new PopupWindow(view_process, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
 
-		ColorDrawable cd = new ColorDrawable(0);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		pw_process.setBackgroundDrawable(cd);
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -191,8 +192,8 @@ public class StartupLabelActivity extends Activity {
 	 * pw_process is dismissed without a null check, because this is reached only from buttons
 	 * inside that popup, so it already exists. Values outside 1 to 4 leave the popup open.
 	 */
-	public void setprocess(int i) {
-		switch (i) {
+	public void setprocess(int stage) {
+		switch (stage) {
 		case 1:
 			bt_choose.setText("精炼创意中");
 			pw_process.dismiss();
@@ -221,11 +222,11 @@ public class StartupLabelActivity extends Activity {
 	 * Any other value only closes the popup. The null check is needed because convertMoney and
 	 * changeUnit can call this before the unit popup has ever been shown.
 	 */
-	public void setUnit(int i) {
+	public void setUnit(int option) {
 		if (pw_money_unit != null) {
 			pw_money_unit.dismiss();
 		}
-		switch (i) {
+		switch (option) {
 		case 1:
 			unit = 1000;
 			bt_money_unit.setText("千元");
@@ -290,15 +291,15 @@ public class StartupLabelActivity extends Activity {
 			m = Double.parseDouble(money);
 		}
 		if (m >= 100000000) {
-			m = (double) m / 100000000;
+			m = m / 100000000;
 			bt_money_unit.setText("亿元");
 			setUnit(3);
 		} else if (m >= 10000) {
-			m = (double) m / 10000;
+			m = m / 10000;
 			bt_money_unit.setText("万元");
 			setUnit(2);
 		} else {
-			m = (double) m / 1000;
+			m = m / 1000;
 			bt_money_unit.setText("千元");
 			setUnit(1);
 		}
